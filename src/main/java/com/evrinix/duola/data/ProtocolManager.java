@@ -1,0 +1,227 @@
+package com.evrinix.duola.data;
+
+import android.annotation.SuppressLint;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceStruct;
+import com.evrinix.duola.cotrol.DuolaController;
+import com.evrinix.duola.utils.AppConfig;
+import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.DeviceUtils;
+import com.evrinix.duola.utils.Logger;
+import com.evrinix.zxsdk.jce.ZXSDK.TLoginParamOut;
+import com.evrinix.zxsdk.jce.ZXSDK.TQueryBalanceParamOut;
+import com.evrinix.zxsdk.jce.ZXSDK.TQueryPayHistoryParamOut;
+import com.evrinix.zxsdk.jce.ZXSDK.ZXSDKProtocol;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ProtocolManager
+{
+	private static final String logTag = "duola_protocal";
+	private static ProtocolManager instance = null;
+
+	private static final int bufferSize = 1024 * 10;
+
+	private Map<Integer, Integer> sequenceIds;
+
+	public static ProtocolManager getInstance()
+	{
+		// Created on the first call. The constructor is public, and each instance keeps its own
+		// counters, so a response only passes checkSequenceId on the instance that built the
+		// request.
+		if (instance == null)
+		{
+			instance = new ProtocolManager();
+		}
+		return instance;
+	}
+
+	public ProtocolManager()
+	{
+		init();
+	}
+
+	@SuppressLint("UseSparseArrays")
+	private void init()
+	{
+		sequenceIds = new HashMap<Integer, Integer>();
+		sequenceIds.clear();
+	}
+
+	/**
+	 * 获得下一个请求的请求id
+	 * @param cmd 协议号
+	 * @return 请求id
+	 */
+	@SuppressLint("UseValueOf")
+	private int nextSequenceId(int cmd)
+	{
+		// Counter per cmd, starting at 1. The first request for a cmd gets 1 and the next gets 2.
+		int requestID = 1;
+		// 根据cmd获得上一个请求的requestId，自增后作为新的requestId
+		if (sequenceIds.containsKey(cmd))
+		{
+			int existingSequenceId = ((Integer)sequenceIds.get(cmd)).intValue();
+			requestID = existingSequenceId + 1;
+			sequenceIds.put(cmd, new Integer(requestID));
+		}
+		else
+		{
+			// 初始化
+			sequenceIds.put(cmd, new Integer(requestID));
+		}
+
+		return requestID;
+	}
+
+	/**
+	 * @description 校验请求/返回的id信息
+	 * @param cmd 请求cmd
+	 * @param seqNum 返回信息中的requestId
+	 * @return 校验结果
+	 */
+	private boolean checkSequenceId(int cmd, int seqNum)
+	{
+		// Only the latest id issued for the cmd matches, so a late reply to an earlier request of
+		// the same cmd fails. An unknown cmd always fails.
+		boolean bRet = false;
+		// 请求已形成映射，请求/返回的requestId匹配
+		if (sequenceIds.containsKey(cmd))
+		{
+			if (((Integer)sequenceIds.get(cmd)).intValue() == seqNum)
+			{
+				bRet = true;
+			}
+		}
+
+		return bRet;
+	}
+
+	public final String buildRequest(int cmd, JceStruct inObject)
+	{
+		// 新建Jce对象
+		ZXSDKProtocol protocal = new ZXSDKProtocol();
+
+		// 封装请求包头部分
+		protocal.packC.serial = AppConfig.getAppId();
+		protocal.packC.stamp = DuolaController.getInstance().getSdkInfo().getAppId();
+		protocal.packC.strB = DeviceUtils.getDeviceId(DuolaController.getInstance().getContext());
+		protocal.packC.kind = 0x01;
+		// This per-cmd sequence number comes back in packS.intB and is checked in parseResponse.
+		protocal.packC.intB = nextSequenceId(cmd);
+		// Seconds since the epoch, not milliseconds.
+		protocal.packC.intA = (int)(System.currentTimeMillis() / 1000);
+
+		// 封装请求体
+		protocal.packC.nested.header.cmd = cmd;
+		protocal.packC.nested.payload = String.copyValueOf(Base642.encode(inObject.toByteArray()));
+
+		// 封装协议包其他信息
+		protocal.packC.flag = 1;
+		protocal.packC.requestId = 1;
+		protocal.packC.intC = 1;
+		protocal.packC.strC = "1";
+		protocal.packC.strA = DuolaController.getInstance().getAccessToken();
+
+		// 使用jce编码
+		byte[] outData = new byte[bufferSize];
+		protocal.packC.encode(outData);
+
+		// 协议包内容在这里获得
+		return String.copyValueOf(Base642.encode(outData));
+	}
+
+	/**
+	 * Returns -99 when the sequence check fails, the server's resultId when that is non-zero, and
+	 * otherwise 0. The cmd used for the check comes from the response header.
+	 */
+	public final int parseResponse(String sData)
+	{
+		int nResult = 0;
+		ZXSDKProtocol protocal = new ZXSDKProtocol();
+		byte[] tmp = Base642.decode(sData);
+
+		protocal.packS.decode(tmp, tmp.length);
+		int nMsgSeq = protocal.packS.body.header.cmd;
+
+
+		if (!checkSequenceId(nMsgSeq, protocal.packS.intB)) // 校验返回数据包
+		{
+			Logger.forTag(logTag).error("enter here | parseResonse | checkRequestValide false | iMsgSeq = " + protocal.packS.intB);
+			nResult = -99;
+		}
+		else if (0 != protocal.packS.resultId)
+		{
+			Logger.forTag(logTag).error("enter here | parseResonse fail | protocal.server.shResultId = " + protocal.packS.resultId);
+			nResult = protocal.packS.resultId;
+		}
+		else
+		{
+			Logger.forTag(logTag).info("enter here parseResonse success | cmd = " + nMsgSeq);
+
+			// cmds 1 and 2 share login handling. Any cmd not listed returns 0 with no side
+			// effects.
+			switch (nMsgSeq)
+			{
+				case 1:
+				case 2:
+				{
+					String sOutParam = protocal.packS.body.data;
+					handleLogin(sOutParam);
+					break;
+				}
+				case 3:
+				{
+					handleLogout();
+					break;
+				}
+				case 6:
+				{
+					String sOutParam = protocal.packS.body.data;
+					handleBalance(sOutParam);
+					break;
+				}
+				case 12:
+				{
+					String sOutParam = protocal.packS.body.data;
+					handlePayHistory(sOutParam);
+					break;
+				}
+				default:
+					break;
+
+			}
+		}
+
+		return nResult;
+	}
+
+
+	private static void handleLogin(String sOutParam)
+	{
+		TLoginParamOut out = new TLoginParamOut();
+		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		UserCenterManager.getInstance().onLoginSucceeded(out);
+	}
+
+	private static void handleLogout()
+	{
+		UserCenterManager.getInstance().markInitialized();
+	}
+
+	private static void handleBalance(String sOutParam)
+	{
+		TQueryBalanceParamOut out = new TQueryBalanceParamOut();
+		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		UserCenterManager.getInstance().setBalance(out.iBalance);
+	}
+
+	private static void handlePayHistory(String sOutParam)
+	{
+		TQueryPayHistoryParamOut out = new TQueryPayHistoryParamOut();
+		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		UserCenterManager.getInstance().setPayHistory(out.vPayHistory);
+	}
+}

@@ -1,0 +1,108 @@
+package com.evrinix.duola.utils;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zx.relive.R;
+
+/**
+ * Drags the icon window and snaps it to the nearer side edge on release. Releasing inside the
+ * bottom 60 dp hides it. Actions 0, 1 and 2 are down, up and move.
+ */
+final class FloatTouchListener implements View.OnTouchListener {
+    private FloatUtil owner;
+
+    FloatTouchListener(FloatUtil floatUtil) {
+        this.owner = floatUtil;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch(event.getAction()) {
+        case 0:
+            this.owner.moved = false;
+            this.owner.notTouching = false;
+            this.owner.touchDownX = event.getX();
+            this.owner.touchDownY = event.getY();
+            // Stops the countdown and any tuck animation, then restores the icon before the drag.
+            this.owner.mHandler.sendEmptyMessage(1);
+            this.owner.resetFloatPosition();
+            Logger.forTag("duola-----FloatUtil-----").info("···按下···  oldX =" + this.owner.touchDownX + "  oldY =" + this.owner.touchDownY);
+            break;
+        case 1:
+            this.owner.notTouching = true;
+            this.owner.hideBg.setVisibility(8);
+            Logger.forTag("duola-----FloatUtil-----").info("···抬起···");
+            // Left and bottom edges of the icon, taking the finger as its centre.
+            this.owner.anchorX = (int)event.getRawX() - this.owner.floatImage.getWidth() / 2;
+            this.owner.rawBottomY = (int)event.getRawY() + this.owner.floatImage.getHeight() / 2;
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this.owner.floatImage, "xxx", new float[]{0.0F, 1.0F}).setDuration(300L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    float value = Float.parseFloat(animation.getAnimatedValue().toString());
+                    // Lerps x from anchorX to the right edge (screenWidth − icon width) or to 0.
+                    // E.g. screenWidth 1080, icon 120, anchorX 840: the target is 960, and at
+                    // value 0.5, x = 840 + 480 − 420 = 900.
+                    if(FloatTouchListener.this.owner.anchorX > FloatTouchListener.this.owner.screenWidth / 2) {
+                        int anchorR = FloatTouchListener.this.owner.screenWidth - FloatTouchListener.this.owner.floatImage.getWidth();
+                        FloatTouchListener.this.owner.floatParams.x = (int)((float)FloatTouchListener.this.owner.anchorX + (float)anchorR * value - (float)FloatTouchListener.this.owner.anchorX * value);
+                    } else {
+                        FloatTouchListener.this.owner.floatParams.x = (int)((float)FloatTouchListener.this.owner.anchorX - (float)FloatTouchListener.this.owner.anchorX * value);
+                    }
+
+                    // The release below may detach the icon while this animation still runs, and
+                    // updating a detached view would throw.
+                    if(FloatTouchListener.this.owner.floatView.getParent() != null) {
+                        FloatTouchListener.this.owner.windowManager.updateViewLayout(FloatTouchListener.this.owner.floatView, FloatTouchListener.this.owner.floatParams);
+                    }
+
+                }
+            });
+            animator.start();
+            // The icon's bottom ended inside the bottom 60 dp, so the icon is hidden and the toast
+            // says a shake brings it back.
+            if(this.owner.screenHeight - DuolaUtils.dp2px(60.0F) < this.owner.rawBottomY) {
+                this.owner.hideFloatView();
+                Toast.makeText(this.owner.mContext, "手机摇一摇，浮标会重新出现喔", 0).show();
+            }
+            break;
+        case 2:
+            this.owner.hideBg.setVisibility(0);
+            this.owner.notTouching = false;
+            this.owner.rawX = event.getRawX();
+            // Shifts raw Y so mid-screen maps to about 0. E.g. screenHeight 1920, icon 120: the
+            // offset is 900, so a finger at rawY 960 holding the icon 60 px below its top gives y
+            // = 0.
+            this.owner.rawYOffset = event.getRawY() - (float)((this.owner.screenHeight - this.owner.floatImage.getHeight()) / 2);
+            this.owner.touchX = event.getX();
+            this.owner.touchY = event.getY();
+            this.owner.floatParams.x = (int)(this.owner.rawX - this.owner.touchDownX);
+            this.owner.floatParams.y = (int)(this.owner.rawYOffset - this.owner.touchDownY);
+            // More than 10 px from the down point on either axis counts as a drag and suppresses
+            // the click.
+            if(Math.abs((int)(this.owner.touchX - this.owner.touchDownX)) > 10 || Math.abs((int)(this.owner.touchY - this.owner.touchDownY)) > 10) {
+                this.owner.moved = true;
+            }
+
+            this.owner.windowManager.updateViewLayout(this.owner.floatView, this.owner.floatParams);
+            this.owner.rawBottomY = (int)event.getRawY() + this.owner.floatImage.getHeight() / 2;
+            if(this.owner.screenHeight - DuolaUtils.dp2px(60.0F) > this.owner.rawBottomY) {
+                this.owner.hideBgImage.setImageResource(R.drawable.duola_float);
+            } else {
+                this.owner.hideBgImage.setImageResource(R.drawable.duola_float_hide_bg);
+            }
+
+            Logger.forTag("duola-----FloatUtil-----").info("···移动··· rawY:" + this.owner.rawBottomY + "······" + this.owner.screenHeight);
+        }
+
+        // Sent for every event, so the countdown restarts each time. It can only tuck once
+        // notTouching is true again after release.
+        this.owner.mHandler.sendEmptyMessage(2);
+        // Returning false lets the click listener still receive taps.
+        return false;
+    }
+}
