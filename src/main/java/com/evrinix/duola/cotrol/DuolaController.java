@@ -216,14 +216,14 @@ public class DuolaController extends BroadcastReceiver {
      * 获得自服务器的Token.
      */
     public static String getAccessToken() {
-        if (UserCenterManager.getInstance().getLoginInfo() == null)
+        if (UserCenterManager.getInstance().getLoginParam() == null)
             return "";
 
         return UserCenterManager.getInstance().getLoginData("token");
     }
 
     public static String getOpenID() {
-        if (UserCenterManager.getInstance().getLoginInfo() == null)
+        if (UserCenterManager.getInstance().getLoginParam() == null)
             return "";
 
         return UserCenterManager.getInstance().getLoginData("openid");
@@ -384,7 +384,7 @@ public class DuolaController extends BroadcastReceiver {
      * 余额足够时弹出购买确认框，否则进入支付界面。
      */
     public void showPayConfirm() {
-        String balance = "" + UserCenterManager.getInstance().getBalance();
+        String balance = "" + UserCenterManager.getInstance().getLoginBalance();
         Logger.forTag(TAG).info("···mPayInfo = " + payInfo.toString());
         if (Double.parseDouble(balance) >= Double.parseDouble(payInfo.getPrice())) {
             String price = payInfo.getPrice();

@@ -109,14 +109,14 @@ public final class ProtocolManager
 		protocal.packC.stamp = DuolaController.getInstance().getSdkInfo().getAppId();
 		protocal.packC.strB = DeviceUtils.getDeviceId(DuolaController.getInstance().getContext());
 		protocal.packC.kind = 0x01;
-		// This per-cmd sequence number comes back in packS.intB and is checked in parseResponse.
+		// This per-cmd sequence number comes back in packS.t and is checked in parseResponse.
 		protocal.packC.intB = nextSequenceId(cmd);
 		// Seconds since the epoch, not milliseconds.
 		protocal.packC.intA = (int)(System.currentTimeMillis() / 1000);
 
 		// 封装请求体
-		protocal.packC.nested.header.cmd = cmd;
-		protocal.packC.nested.payload = String.copyValueOf(Base642.encode(inObject.toByteArray()));
+		protocal.packC.nested.header.cmdId = cmd;
+		protocal.packC.nested.name = String.copyValueOf(Base642.encode(inObject.toByteArray()));
 
 		// 封装协议包其他信息
 		protocal.packC.flag = 1;
@@ -144,18 +144,18 @@ public final class ProtocolManager
 		byte[] tmp = Base642.decode(sData);
 
 		protocal.packS.decode(tmp, tmp.length);
-		int nMsgSeq = protocal.packS.body.header.cmd;
+		int nMsgSeq = protocal.packS.nested.header.cmdId;
 
 
-		if (!checkSequenceId(nMsgSeq, protocal.packS.intB)) // 校验返回数据包
+		if (!checkSequenceId(nMsgSeq, protocal.packS.t)) // 校验返回数据包
 		{
-			Logger.forTag(logTag).error("enter here | parseResonse | checkRequestValide false | iMsgSeq = " + protocal.packS.intB);
+			Logger.forTag(logTag).error("enter here | parseResonse | checkRequestValide false | iMsgSeq = " + protocal.packS.t);
 			nResult = -99;
 		}
-		else if (0 != protocal.packS.resultId)
+		else if (0 != protocal.packS.u)
 		{
-			Logger.forTag(logTag).error("enter here | parseResonse fail | protocal.server.shResultId = " + protocal.packS.resultId);
-			nResult = protocal.packS.resultId;
+			Logger.forTag(logTag).error("enter here | parseResonse fail | protocal.server.shResultId = " + protocal.packS.u);
+			nResult = protocal.packS.u;
 		}
 		else
 		{
@@ -168,7 +168,7 @@ public final class ProtocolManager
 				case 1:
 				case 2:
 				{
-					String sOutParam = protocal.packS.body.data;
+					String sOutParam = protocal.packS.nested.name;
 					handleLogin(sOutParam);
 					break;
 				}
@@ -179,13 +179,13 @@ public final class ProtocolManager
 				}
 				case 6:
 				{
-					String sOutParam = protocal.packS.body.data;
+					String sOutParam = protocal.packS.nested.name;
 					handleBalance(sOutParam);
 					break;
 				}
 				case 12:
 				{
-					String sOutParam = protocal.packS.body.data;
+					String sOutParam = protocal.packS.nested.name;
 					handlePayHistory(sOutParam);
 					break;
 				}

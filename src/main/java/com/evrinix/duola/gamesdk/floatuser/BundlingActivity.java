@@ -61,14 +61,14 @@ public class BundlingActivity extends Activity implements View.OnClickListener {
 		closeView.setOnClickListener(this);
 		getCodeButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onAction() {
+			public void onThrottledClick() {
 				sendPhoneCode();
 			}
 		});
 		// 绑定手机号码
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onAction() {
+			public void onThrottledClick() {
 				bindPhone();
 			}
 		});
@@ -88,14 +88,14 @@ public class BundlingActivity extends Activity implements View.OnClickListener {
 		//发送验证码
         getCodeButton.setOnClickListener(new ClickAction(){
 			@Override
-			public void onAction() {
+			public void onThrottledClick() {
 				sendPhoneCode();
 			}
         });
 		// 绑定手机号码
         nextButton.setOnClickListener(new ClickAction(){
 			@Override
-			public void onAction() {
+			public void onThrottledClick() {
 				bindPhone();
 			}
         	

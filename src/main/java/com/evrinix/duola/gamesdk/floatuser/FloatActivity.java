@@ -81,7 +81,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 		moneyText = (TextView) findViewById(ResourceUtil.getResourceId(FloatActivity.this,"id","txt_user_money"));
 		// Concatenation turns the balance into text. If the balance is an int, passing it directly
 		// would select the resource-id overload of setText.
-		String money = UserCenterManager.getInstance().getBalance()+"";
+		String money = UserCenterManager.getInstance().getLoginBalance()+"";
 		moneyText.setText(money);
 		moneyButton = (TextView) findViewById(ResourceUtil.getResourceId(FloatActivity.this,"id","btn_user_money"));
 		callPhoneLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(FloatActivity.this,"id","rl_call_phone"));
@@ -178,7 +178,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 	private BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			moneyText.setText(UserCenterManager.getInstance().getBalance()+"");
+			moneyText.setText(UserCenterManager.getInstance().getLoginBalance()+"");
 		}
 	};
 	

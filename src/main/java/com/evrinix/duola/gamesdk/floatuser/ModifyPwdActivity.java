@@ -59,7 +59,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 		okButton.setOnClickListener(new ClickAction() {
 			
 			@Override
-			public void doClick() {
+			public void onThrottledClick() {
 				changePassword();
 			}
 		});

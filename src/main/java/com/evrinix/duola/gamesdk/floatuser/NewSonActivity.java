@@ -90,7 +90,7 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 		
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				roleName = nameEdit.getText().toString();
 				// The empty check uses the raw text, but the length check uses the trimmed text. "
 				// abc  " passes as length 3 and is sent untrimmed; nine characters are rejected
@@ -128,7 +128,7 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 		
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				roleName = nameEdit.getText().toString();
 				if ("".equals(roleName)) {
 					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();

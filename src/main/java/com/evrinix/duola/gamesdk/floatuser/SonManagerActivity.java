@@ -52,7 +52,7 @@ public class SonManagerActivity extends Activity implements View.OnClickListener
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				// The limit counts the entries already in sonList. At 10 entries the create screen
 				// does not open.
 				if(sonList.size()>=MAX_SON_COUNT){
@@ -131,7 +131,7 @@ public class SonManagerActivity extends Activity implements View.OnClickListener
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				if(sonList.size()>=MAX_SON_COUNT){
 					Toast.makeText(getApplicationContext(), "每个账户最多只能创建"+MAX_SON_COUNT+"个小号",Toast.LENGTH_SHORT).show();
 				}else {

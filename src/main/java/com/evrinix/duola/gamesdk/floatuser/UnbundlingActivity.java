@@ -96,7 +96,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 		getCodeButton = (Button)findViewById(ResourceUtil.getResourceId(this, "id", "btn_get_code"));
 		getCodeButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				if (!DuolaUtils.isValidPhone(phone)) {
 					Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(UnbundlingActivity.this, "string", "forgetpwd_reminder_phone_format_wrong"), Toast.LENGTH_SHORT).show();
 				} else {
@@ -117,7 +117,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 		nextButton.setOnClickListener(new ClickAction() {
 			
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				code = codeEdit.getText().toString();
 				// Both values must be non-empty. The code's format is then checked by
 				// isValidVerifyCode.
@@ -159,7 +159,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 		getCodeButton = (Button)findViewById(ResourceUtil.getResourceId(this, "id", "btn_get_code"));
 		getCodeButton.setOnClickListener(new ClickAction() {
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				if (!DuolaUtils.isValidPhone(phone)) {
 					Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(UnbundlingActivity.this, "string", "forgetpwd_reminder_phone_format_wrong"), Toast.LENGTH_SHORT).show();
 				} else {
@@ -177,7 +177,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 		nextButton.setOnClickListener(new ClickAction() {
 			
 			@Override
-			public void onClicked() {
+			public void onThrottledClick() {
 				code = codeEdit.getText().toString();
 				if (phone.equals("") || code.equals("")) {
 					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         nextButton = (Button) findViewById(ResourceUtil.getResId(this, "id", "btn_forget_next"));
         nextButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
                 verifyCode();
             }
         });
@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         getCodeButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
                 sendCode();
             }
         });
@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         nextButton = (Button) findViewById(ResourceUtil.getResId(this, "id", "btn_forget_next"));
         nextButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
                 verifyCode();
             }
         });
@@ -122,7 +122,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         getCodeButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
                 sendCode();
             }
         });

@@ -66,7 +66,7 @@ public class NewPwdActivity extends Activity implements View.OnClickListener{
         commitButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
             	submitNewPwd();
             }
         });
@@ -89,7 +89,7 @@ public class NewPwdActivity extends Activity implements View.OnClickListener{
         commitButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onClickAction() {
+            public void onThrottledClick() {
             	submitNewPwd();
             }
         });

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginButton = (Button) findViewById(ResourceUtil.getResId(this, "id", "btn_login"));
         loginButton.setOnClickListener(new ClickAction() {
             @Override
-            public final void onLoginClick() {
+            public final void onThrottledClick() {
                 attemptLogin();
             }
         });
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginButton = (Button) findViewById(ResourceUtil.getResId(this, "id", "btn_login"));
         loginButton.setOnClickListener(new ClickAction() {
             @Override
-            public final void onLoginClick() {
+            public final void onThrottledClick() {
                 attemptLogin();
             }
         });

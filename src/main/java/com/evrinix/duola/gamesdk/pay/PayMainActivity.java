@@ -103,8 +103,8 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		goodsExtra = bundle.getString("goodsExtra");
 		goodsCpOrder = bundle.getString("goodsCpOrder");
 
-		needPayAmount = Integer.parseInt(goodsPrice) - (UserCenterManager.getInstance().getBalance());
-		balanceAmount = "" + UserCenterManager.getInstance().getBalance();
+		needPayAmount = Integer.parseInt(goodsPrice) - (UserCenterManager.getInstance().getLoginBalance());
+		balanceAmount = "" + UserCenterManager.getInstance().getLoginBalance();
 		extraAmount = "" + needPayAmount;
 		txt_pay_balance.setText(String.format(
 				getResources().getString(ResourceUtil.getIdentifier(this, "string", "duola_paymain_balance")), balanceAmount));
@@ -121,8 +121,8 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		goodsExtra = getIntent().getBundleExtra("payInfo").getString("goodsExtra");
 		goodsCpOrder = getIntent().getBundleExtra("payInfo").getString("goodsCpOrder");
 
-		needPayAmount = Integer.parseInt(goodsPrice) - (UserCenterManager.getInstance().getBalance());
-		balanceAmount = "" + (UserCenterManager.getInstance().getBalance());
+		needPayAmount = Integer.parseInt(goodsPrice) - (UserCenterManager.getInstance().getLoginBalance());
+		balanceAmount = "" + (UserCenterManager.getInstance().getLoginBalance());
 		extraAmount = "" + needPayAmount;
 		txt_pay_balance.setText(String.format(
 				getResources().getString(ResourceUtil.getIdentifier(this, "string", "duola_paymain_balance")), balanceAmount));
@@ -213,7 +213,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		if (!PluginUtils.isAppInstalled(this, "com.evrinix.duola.pay")) {
-			if (PluginUtils.copyAssetToFile(this, "DuolaPay.apk",
+			if (PluginUtils.copyApkFromAssets(this, "DuolaPay.apk",
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuolaPay.apk")) {
 				Intent intent = new Intent(this, DialogActivity.class);
 				Bundle bundle = new Bundle();
@@ -226,7 +226,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 			}
 		} else if (AppConfig.getProductId() > PluginUtils.getPluginVersionCode(this)) {
-			if (PluginUtils.copyAssetToFile(this, "DuolaPay.apk",
+			if (PluginUtils.copyApkFromAssets(this, "DuolaPay.apk",
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuolaPay.apk")) {
 				Intent intent = new Intent(this, DialogActivity.class);
 				Bundle bundle = new Bundle();
@@ -250,8 +250,8 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 			bundle.putString("goodsExtra", goodsExtra);
 			bundle.putString("goodsCpOrder", goodsCpOrder);
 			bundle.putString("Appid", "" + DuolaController.getInstance().getSdkInfo().getAppId());
-			bundle.putString("Token", UserCenterManager.getInstance().getValue("token"));
-			bundle.putString("Openid", UserCenterManager.getInstance().getValue("openid"));
+			bundle.putString("Token", UserCenterManager.getInstance().getLoginData("token"));
+			bundle.putString("Openid", UserCenterManager.getInstance().getLoginData("openid"));
 			bundle.putString("needPayAmount", "" + needPayAmount);
 			intent.putExtra("payInfo", bundle);
 			intent.setComponent(cn);
@@ -326,8 +326,8 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		String url = AppConfig.buildServerUrl(baseUrl, servlet);
 		TOrderInfo orderInfo = new TOrderInfo();
 		orderInfo.setAppid("" + DuolaController.getInstance().getSdkInfo().getAppId());
-		orderInfo.setOpenid(UserCenterManager.getInstance().getValue("openid"));
-		orderInfo.setToken(UserCenterManager.getInstance().getValue("token"));
+		orderInfo.setOpenid(UserCenterManager.getInstance().getLoginData("openid"));
+		orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
 		orderInfo.setAmount("" + needPayAmount);
 		orderInfo.setType(PAY_TYPE_ALIPAY);
 		String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
@@ -338,7 +338,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		if (requestTask != null)
 			requestTask.cancel(true);
 		requestTask = new PostRequestTask(PayMainActivity.this);
-		requestTask.postRequest(new AlipayOrderCallback(this), mparams, url);
+		requestTask.post(new AlipayOrderCallback(this), mparams, url);
 	}
 
 	private void requestBankOrder() {
@@ -346,8 +346,8 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		String url = AppConfig.buildServerUrl(baseUrl, servlet);
 		TOrderInfo orderInfo = new TOrderInfo();
 		orderInfo.setAppid("" + DuolaController.getInstance().getSdkInfo().getAppId());
-		orderInfo.setOpenid(UserCenterManager.getInstance().getValue("openid"));
-		orderInfo.setToken(UserCenterManager.getInstance().getValue("token"));
+		orderInfo.setOpenid(UserCenterManager.getInstance().getLoginData("openid"));
+		orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
 		orderInfo.setAmount("" + needPayAmount);
 		orderInfo.setType(PAY_TYPE_BANK);
 		String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
@@ -358,7 +358,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		if (requestTask != null)
 			requestTask.cancel(true);
 		requestTask = new PostRequestTask(PayMainActivity.this);
-		requestTask.postRequest(new UnionPayOrderCallback(this), mparams, url);
+		requestTask.post(new UnionPayOrderCallback(this), mparams, url);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 		registerButton = (Button)findViewById(ResourceUtil.getResourceId(this, "id", "btn_register"));
 		registerButton.setOnClickListener(new ClickAction(){
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				submitPassword();
 			}	
 		});
@@ -103,7 +103,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 		ruleText.setOnClickListener(new ClickAction() {
 		
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				Intent intent = new Intent();
 				intent.setClass(RegisterPhone2Activity.this, UserProtocolActivity.class);
 				intent.putExtra("goType", UserProtocolActivity.goTypePhone);

@@ -129,7 +129,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		nextButton.setOnClickListener(new ClickAction(){
 
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				submitPhone();
 			}
 		});
@@ -148,7 +148,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		getCodeButton.setOnClickListener(new ClickAction(){
 
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				phone = phoneInput.getText().toString().trim();
 				if (!DuolaUtils.isValidPhone(phone))
 				{
@@ -185,7 +185,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		nextButton.setOnClickListener(new ClickAction(){
 
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				submitPhone();
 			}
 		});
@@ -205,7 +205,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		getCodeButton.setOnClickListener(new ClickAction(){
 
 			@Override
-			public void onClickAction() {
+			public void onThrottledClick() {
 				phone = phoneInput.getText().toString().trim();
 				if (!DuolaUtils.isValidPhone(phone))
 				{

@@ -46,7 +46,7 @@ public class RegisterUserNameActivity extends BaseActivity {
     private ClickAction submitListener = new ClickAction(){
 		
 		@Override
-		public void onClickAction() {
+		public void onThrottledClick() {
 			// All three values are trimmed, so input of only spaces counts as empty and length
 			// checks use the trimmed text.
 			String username = usernameInput.getText().toString().trim();

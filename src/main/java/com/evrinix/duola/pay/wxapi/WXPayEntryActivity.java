@@ -38,11 +38,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.d(TAG, "onCreate");
 		
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-    	wxApi.handleIntent(getIntent(), this);
     	
     	messageText = (TextView) findViewById(ResourceUtil.getResId(this, "id", "txt_msg"));
     	
     	okButton = (Button) findViewById(ResourceUtil.getResId(this, "id", "btn_ok"));
+    	wxApi.handleIntent(getIntent(), this);
     	okButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -14,11 +15,11 @@ import android.view.WindowManager;
  * 设备（会变的）信息工具类
  */
 @SuppressLint("NewApi")
-public final class DeviceUtils2 {
+public final class DeviceUtils {
 	/**
 	 * Log tag follows the class name, so renaming the class changes the tag.
 	 */
-	private static final String TAG = DeviceUtils2.class.getSimpleName();
+	private static final String TAG = DeviceUtils.class.getSimpleName();
 
 	private static final String BRAND_HAIER = "haier";
 	private static final String BRAND_COOLUX = "coolux";
@@ -115,4 +116,11 @@ public final class DeviceUtils2 {
 		return width;
 	}
 
+	/**
+	 * 设备标识（ANDROID_ID），取不到时为空串；协议包里以一字节长度前缀发送
+	 */
+	public static String getDeviceId(Context context) {
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
 }

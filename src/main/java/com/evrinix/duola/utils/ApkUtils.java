@@ -15,7 +15,7 @@ import java.io.File;
  * 安装包工具类
  * 用于获取一些关于安装包的信息
  */
-public final class ApkUtils2
+public final class ApkUtils
 {
 	private static Context mContext;
 
@@ -26,7 +26,7 @@ public final class ApkUtils2
 	 * @param context
 	 *            Context 获取安装包信息必须要使用的包管理器
 	 */
-	private ApkUtils2(Context context)
+	private ApkUtils(Context context)
 	{
 		// getPackageArchiveInfo, getApkLabel and getApkIcon read the PackageManager from
 		// ApkPackageHolder, so it has to be set there before they run.
@@ -190,5 +190,49 @@ public final class ApkUtils2
 		File file = new File(appInfo.publicSourceDir);
 		size = file.length();
 		return size;
+	}
+	/**
+	 * 服务器返回码（RetCode）及 SDK 自身的 -11（网络失败）、-99（序列号不匹配）对应的提示文字，
+	 * 未知返回码给出通用提示。
+	 */
+	public static String getSting(int code)
+	{
+		switch (code)
+		{
+		case 0: return "成功";
+		case -1: return "操作失败";
+		case -999: return "系统错误";
+		case -3: return "参数无效";
+		case -5: return "配置错误";
+		case -6: return "版本过期";
+		case -7: return "服务器已满";
+		case -11: return "网络连接失败";
+		case -99: return "请求序列号不匹配";
+		case 2: return "数据不存在";
+		case 3: return "数据表名错误";
+		case 4: return "数据库错误";
+		case 5: return "账号已存在";
+		case 6: return "密码不一致";
+		case 7: return "会话已过期";
+		case 8: return "会话无效";
+		case 9: return "包名不一致";
+		case 10: return "用户名生成失败";
+		case 11: return "账号类型无效";
+		case 12: return "验证码已发送";
+		case 13: return "验证码已超时";
+		case 14: return "验证码错误";
+		case 15: return "验证码已使用";
+		case 16: return "手机号不一致";
+		case 17: return "账号无效";
+		case 18: return "订单号重复";
+		case 19: return "订单已充值";
+		case 20: return "金额错误";
+		case 21: return "余额不足";
+		case 22: return "用户不一致";
+		case 23: return "手机号已被绑定";
+		case 24: return "手机号未绑定";
+		case 25: return "账号已绑定手机";
+		default: return "未知错误";
+		}
 	}
 }
