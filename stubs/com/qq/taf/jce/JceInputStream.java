@@ -48,7 +48,11 @@ public class JceInputStream {
             case JceOutputStream.LONG: buf.position(buf.position() + 8); break;
             case JceOutputStream.BOOL: buf.position(buf.position() + 1); break;
             case JceOutputStream.STRING:
-            case JceOutputStream.STRUCT: buf.position(buf.position() + buf.getInt()); break;
+            case JceOutputStream.STRUCT: {
+                int length = buf.getInt();
+                buf.position(buf.position() + length);
+                break;
+            }
             case JceOutputStream.MAP: {
                 int n = buf.getInt();
                 for (int i = 0; i < 2 * n; i++) {

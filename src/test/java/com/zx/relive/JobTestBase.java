@@ -1,0 +1,163 @@
+package com.zx.relive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrinix.duola.DuolaSDK;
+import com.evrinix.duola.data.UserCenterManager;
+import com.evrinix.duola.gamesdk.common.BaseActivity;
+import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.utils.ResourceUtil;
+
+import gateserver.GateServer;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs jobs the way the game does: AppActivity (the engine's stand-in) starts ZxSDKHelper, the SDK
+ * talks to the gate stand-in on this machine, and each screen the SDK starts is created in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected AppActivity game;
+
+    @BeforeClass
+    public static void startGate() throws Exception {
+        GateServer.start();
+    }
+
+    @AfterClass
+    public static void stopGate() {
+        GateServer.stop();
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        for (String[] singleton : new String[][] {
+                {"com.evrinix.duola.cotrol.DuolaController", "instance"},
+                {"com.evrinix.duola.data.UserCenterManager", "instance"},
+                {"com.evrinix.duola.data.ProtocolManager", "instance"},
+                {"com.evrinix.duola.utils.FloatUtil", "instance"},
+                {"com.evrinix.duola.utils.ShakeDetector", "instance"}}) {
+            setStatic(Class.forName(singleton[0]), singleton[1], null);
+        }
+        setStatic(ClickAction.class, "lastClickTime", 0L);
+        ((List<?>) getStatic(BaseActivity.class, "openActivities")).clear();
+        DuolaSDK.isSDKInit = false;
+        GateServer.reset();
+        Cocos2dxLuaJavaBridge.reset();
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        waitUntil(() -> UserCenterManager.getInstance().isInitialized());
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Lets the UI thread's clock and the gate's network run until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Advances the UI clock (timers, minimum dialog times) without waiting on the network. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The next screen started anywhere, created and shown as the system would. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the next started screen of this type, skipping none. */
+    protected static <T extends Activity> T awaitNext(Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop screens nobody opens in this job
+        }
+    }
+
+    protected static View view(Activity activity, String id) {
+        View view = activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
+        assertNotNull(id, view);
+        return view;
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** A user's tap: past the 800 ms double-click guard, then the click. */
+    protected static void click(Activity activity, String id) {
+        idle(1000);
+        view(activity, id).performClick();
+    }
+
+    protected static String string(String name, Object... args) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return String.format(context.getString(ResourceUtil.getResourceId(context, "string", name)), args);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static List<String> lua() {
+        return Cocos2dxLuaJavaBridge.calls();
+    }
+}
