@@ -142,8 +142,13 @@ public abstract class JobTestBase {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
-    /** A user's tap: past the 800 ms double-click guard, then the click. */
+    /** A user's tap, a while after the last one (past ClickAction's 800 ms guard). */
     protected static void click(Activity activity, String id) {
+        try {
+            setStatic(ClickAction.class, "lastClickTime", 0L);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         idle(1000);
         view(activity, id).performClick();
     }

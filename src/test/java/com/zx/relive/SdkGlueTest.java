@@ -1,0 +1,37 @@
+package com.zx.relive;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evrinix.duola.cotrol.DuolaController;
+import com.zx.lib.ZxSDKHelper;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Test;
+
+import java.util.List;
+
+/** SDKImp's joins, reached through ZxSDKHelper as the game calls it. */
+public class SdkGlueTest extends JobTestBase {
+
+    @Test
+    public void loginResultReachesLuaOnceAsTheToken() {
+        ZxSDKHelper.sdkDoLogin(5);
+        clearStarted();
+        DuolaController.getInstance().notifyResult(30);
+        DuolaController.getInstance().notifyResult(30);
+        assertEquals(List.of("5:"), lua());
+        assertEquals(true, Cocos2dxLuaJavaBridge.isReleased(5));
+    }
+
+    @Test
+    public void payResultsReachLuaWithTheChargesBackData() {
+        ZxSDKHelper.sdkCharge("gems", "6", "cp-1", "", "back-1", 9);
+        DuolaController.getInstance().onResult(40);
+        DuolaController.getInstance().onResult(42);
+        ZxSDKHelper.sdkCharge("gems", "6", "cp-2", "", "back-2", 10);
+        DuolaController.getInstance().onResult(42);
+        ZxSDKHelper.sdkCharge("gems", "6", "cp-3", "", "back-3", 11);
+        DuolaController.getInstance().onResult(41);
+        assertEquals(List.of("9:0|back-1", "10:back-2", "11:back-3"), lua());
+    }
+}
