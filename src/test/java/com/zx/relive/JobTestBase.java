@@ -16,7 +16,10 @@ import com.evrinix.duola.DuolaSDK;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.BaseActivity;
 import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.gamesdk.login.LoginActivity;
+import com.evrinix.duola.gamesdk.login.LoginDoingActivity;
 import com.evrinix.duola.utils.ResourceUtil;
+import com.zx.lib.ZxSDKHelper;
 
 import gateserver.GateServer;
 
@@ -56,6 +59,12 @@ public abstract class JobTestBase {
 
     @Before
     public void startGame() throws Exception {
+        GateServer.reset();
+        bootGame();
+    }
+
+    /** The game's process starts: the SDK keeps only what it cached on the device. */
+    private void bootGame() throws Exception {
         for (String[] singleton : new String[][] {
                 {"com.evrinix.duola.cotrol.DuolaController", "instance"},
                 {"com.evrinix.duola.data.UserCenterManager", "instance"},
@@ -67,7 +76,6 @@ public abstract class JobTestBase {
         setStatic(ClickAction.class, "lastClickTime", 0L);
         ((List<?>) getStatic(BaseActivity.class, "openActivities")).clear();
         DuolaSDK.isSDKInit = false;
-        GateServer.reset();
         Cocos2dxLuaJavaBridge.reset();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         waitUntil(() -> UserCenterManager.getInstance().isInitialized());
@@ -160,6 +168,29 @@ public abstract class JobTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The manual login as a player does it; returns when Lua has the result. */
+    protected static LoginActivity loginScreen() {
+        ZxSDKHelper.sdkDoLogin(1);
+        return next(LoginActivity.class);
+    }
+
+    protected static void login(String account, String password) {
+        int before = lua().size();
+        LoginActivity login = loginScreen();
+        type(login, "edt_account", account);
+        type(login, "edt_pass", password);
+        click(login, "btn_login");
+        next(LoginDoingActivity.class);
+        waitUntil(() -> lua().size() > before);
+        clearStarted();
+    }
+
+    /** The game restarts: the SDK starts again from what it cached. */
+    protected void restartGame() throws Exception {
+        game.finish();
+        bootGame();
     }
 
     protected static List<String> lua() {

@@ -352,7 +352,7 @@ public class UserCenterManager {
                 lastPwd = newPwd;
 				saveAccount();
             }
-            if (historyData.getHistory().containsKey(phone)) {
+            if (historyData != null && historyData.getHistory().containsKey(phone)) {
                 historyData.getHistory().put(phone, newPwd);
             }
 			saveHistory();
