@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * Runs jobs the way the game does: AppActivity (the engine's stand-in) starts ZxSDKHelper, the SDK
  * talks to the gate stand-in on this machine, and each screen the SDK starts is created in turn.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SdkTestRunner.class)
 public abstract class JobTestBase {
     protected AppActivity game;
 

@@ -41,7 +41,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 /** The floating user centre's jobs, from the float view to each of its pages. */
 public class PlayerCentreJobsTest extends JobTestBase {
@@ -229,14 +228,5 @@ public class PlayerCentreJobsTest extends JobTestBase {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("newer", ((TextView) first.findViewById(com.evrinix.duola.utils.ResourceUtil.getResourceId(page, "id", "txt_name"))).getText().toString());
         assertEquals("20.00", ((TextView) first.findViewById(com.evrinix.duola.utils.ResourceUtil.getResourceId(page, "id", "txt_pirce"))).getText().toString());
-    }
-
-    static List<String> started() {
-        java.util.ArrayList<String> names = new java.util.ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
-        }
-        return names;
     }
 }
