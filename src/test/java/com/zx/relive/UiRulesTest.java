@@ -32,7 +32,8 @@ public class UiRulesTest {
     }
 
     @Test
-    public void clicksWithin800MillisecondsOfTheLastAreDropped() {
+    public void clicksWithin800MillisecondsOfTheLastAreDropped() throws Exception {
+        JobTestBase.setStatic(ClickAction.class, "lastClickTime", 0L);
         final int[] clicks = new int[1];
         ClickAction action = new ClickAction() {
             @Override
