@@ -234,7 +234,7 @@ public final class GateServer {
         return struct;
     }
 
-    private static Result fail(int code) {
+    private static Result status(int code) {
         return new Result(code, null);
     }
 
@@ -306,26 +306,26 @@ public final class GateServer {
                 TLoginParamIn p = in(new TLoginParamIn(), data);
                 Account account = byNameOrPhone(p.uid);
                 if (account == null) {
-                    return fail(RET_DATA_NOT_FOUND);
+                    return status(RET_DATA_NOT_FOUND);
                 }
                 if (!account.pwd.equals(p.pwd)) {
-                    return fail(RET_PASSWD_INCONSISTENT);
+                    return status(RET_PASSWD_INCONSISTENT);
                 }
                 return loggedIn(account, p.iRoleIndex);
             }
             case 2: {
                 TRegistryParamIn p = in(new TRegistryParamIn(), data);
                 if (!p.pwd.equals(p.pwdconfirm)) {
-                    return fail(RET_PASSWD_INCONSISTENT);
+                    return status(RET_PASSWD_INCONSISTENT);
                 }
                 if (byNameOrPhone(p.uid) != null) {
-                    return fail(p.iAccountType == 2 ? RET_PHONE_HAD_BIND : RET_DUPLICATE_ERR);
+                    return status(p.iAccountType == 2 ? RET_PHONE_HAD_BIND : RET_DUPLICATE_ERR);
                 }
                 if (p.iAccountType == 2 && !verifiedPhones.remove(p.uid)) {
-                    return fail(RET_PHONE_BIND_CODE_ERROR);
+                    return status(RET_PHONE_BIND_CODE_ERROR);
                 }
                 if (p.iAccountType != 1 && p.iAccountType != 2) {
-                    return fail(RET_ACCOUNTTYPE_INVALID);
+                    return status(RET_ACCOUNTTYPE_INVALID);
                 }
                 Account account = new Account(p.uid, p.pwd, "oid" + (nextId++));
                 if (p.iAccountType == 2) {
@@ -337,111 +337,111 @@ public final class GateServer {
             }
             case 3: {
                 TInitSDKParamIn p = in(new TInitSDKParamIn(), data);
-                return fail(p.sPackName == null || p.sPackName.isEmpty() ? RET_PACKNAME_INCONSISTENT : RET_OK);
+                return status(p.sPackName == null || p.sPackName.isEmpty() ? RET_PACKNAME_INCONSISTENT : RET_OK);
             }
             case 4: {
                 TSendPhoneBindMsgParamIn p = in(new TSendPhoneBindMsgParamIn(), data);
                 boolean bound = byPhone(p.sPhoneNum) != null;
                 if (p.iModType == 2 && bound) {
-                    return fail(RET_PHONE_HAD_BIND);
+                    return status(RET_PHONE_HAD_BIND);
                 }
                 if (p.iModType == 3 && !bound) {
-                    return fail(RET_PHONE_NOT_BIND);
+                    return status(RET_PHONE_NOT_BIND);
                 }
                 sendCode(p.sPhoneNum);
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 5: {
                 TPhoneBindVerifyParamIn p = in(new TPhoneBindVerifyParamIn(), data);
                 if (!checkCode(p.sPhoneNum, p.iCode)) {
-                    return fail(RET_PHONE_BIND_CODE_ERROR);
+                    return status(RET_PHONE_BIND_CODE_ERROR);
                 }
                 verifiedPhones.add(p.sPhoneNum);
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 6: {
                 Account account = session(in(new TQueryBalanceParamIn(), data).sOpenId);
-                return account == null ? fail(RET_SESSION_ERROR)
+                return account == null ? status(RET_SESSION_ERROR)
                         : new Result(RET_OK, new TQueryBalanceParamOut(account.balance));
             }
             case 7: {
                 TCreateRoleParamIn p = in(new TCreateRoleParamIn(), data);
                 Account account = session(p.sOpenId);
                 if (account == null) {
-                    return fail(RET_SESSION_ERROR);
+                    return status(RET_SESSION_ERROR);
                 }
                 account.roles.add(p.sRoleName);
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 8: {
                 TSendPhoneModMsgParamIn p = in(new TSendPhoneModMsgParamIn(), data);
                 Account account = session(p.sOpenId);
                 if (account == null) {
-                    return fail(RET_SESSION_ERROR);
+                    return status(RET_SESSION_ERROR);
                 }
                 Account owner = byPhone(p.sPhoneNum);
                 if (p.iModType == 0 && owner != null) {
-                    return fail(RET_PHONE_HAD_BIND);
+                    return status(RET_PHONE_HAD_BIND);
                 }
                 if (p.iModType == 1 && owner != account) {
-                    return fail(RET_PHONE_INCONSISTENT);
+                    return status(RET_PHONE_INCONSISTENT);
                 }
                 sendCode(p.sPhoneNum);
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 9: {
                 TUserModPhoneParamIn p = in(new TUserModPhoneParamIn(), data);
                 Account account = session(p.sOpenId);
                 if (account == null) {
-                    return fail(RET_SESSION_ERROR);
+                    return status(RET_SESSION_ERROR);
                 }
                 Account owner = byPhone(p.sPhoneNum);
                 if (p.iModType == 0 && owner != null && owner != account) {
-                    return fail(RET_PHONE_HAD_BIND);
+                    return status(RET_PHONE_HAD_BIND);
                 }
                 if (p.iModType == 1 && owner != account) {
-                    return fail(RET_PHONE_INCONSISTENT);
+                    return status(RET_PHONE_INCONSISTENT);
                 }
                 if (!checkCode(p.sPhoneNum, p.iCode)) {
-                    return fail(RET_PHONE_BIND_CODE_ERROR);
+                    return status(RET_PHONE_BIND_CODE_ERROR);
                 }
                 account.phone = p.iModType == 0 ? p.sPhoneNum : "";
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 10: {
                 TChangePassWordParamIn p = in(new TChangePassWordParamIn(), data);
                 Account account = session(p.sOpenId);
                 if (account == null) {
-                    return fail(RET_SESSION_ERROR);
+                    return status(RET_SESSION_ERROR);
                 }
                 if (!account.pwd.equals(p.sOldPwd) || !p.sNewPwd.equals(p.sPwdConfirm)) {
-                    return fail(RET_PASSWD_INCONSISTENT);
+                    return status(RET_PASSWD_INCONSISTENT);
                 }
                 account.pwd = p.sNewPwd;
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 11: {
                 TRetrievePassWordParamIn p = in(new TRetrievePassWordParamIn(), data);
                 Account account = byPhone(p.sPhoneNum);
                 if (account == null) {
-                    return fail(RET_PHONE_NOT_BIND);
+                    return status(RET_PHONE_NOT_BIND);
                 }
                 if (!verifiedPhones.remove(p.sPhoneNum)) {
-                    return fail(RET_PHONE_BIND_CODE_ERROR);
+                    return status(RET_PHONE_BIND_CODE_ERROR);
                 }
                 if (!p.sNewPwd.equals(p.sPwdConfirm)) {
-                    return fail(RET_PASSWD_INCONSISTENT);
+                    return status(RET_PASSWD_INCONSISTENT);
                 }
                 account.pwd = p.sNewPwd;
-                return fail(RET_OK);
+                return status(RET_OK);
             }
             case 12: {
                 Account account = session(in(new TQueryPayHistoryParamIn(), data).sOpenId);
-                return account == null ? fail(RET_SESSION_ERROR)
+                return account == null ? status(RET_SESSION_ERROR)
                         : new Result(RET_OK, new TQueryPayHistoryParamOut(new ArrayList<>(account.history)));
             }
             default:
-                return fail(-3);
+                return status(-3);
         }
     }
 
