@@ -31,7 +31,7 @@ public class ZxSDKHelper {
 	public  int channelId                                   = 0;
 	public  int platformId                                  = 0;
 	/**
-	 * Lua function handles, where -1 means none is pending. The login, logout and pay handlers
+	 * Lua function handles, where -1 means none is pending. The login, logout, pay and ad handlers
 	 * call the stored function once, release it and reset it to -1, so a second result for the
 	 * same request is dropped.
 	 */
@@ -61,10 +61,13 @@ public class ZxSDKHelper {
 			ApplicationInfo mInfo = mPackageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 			// getInt returns 0 for a missing key, so a manifest without these entries leaves both
 			// ids at 0.
-			this.channelId = mInfo.metaData.getInt("channelId");
-			System.out.println("[alive_java]"+this.channelId+" ");
-			Log.d("[alive_java]"+this.channelId+" " , "out");
-			this.platformId = mInfo.metaData.getInt("platformlId");
+			// metaData is null when the manifest declares no application meta-data at all.
+			if (mInfo.metaData != null) {
+				this.channelId = mInfo.metaData.getInt("channelId");
+				System.out.println("[alive_java]"+this.channelId+" ");
+				Log.d("[alive_java]"+this.channelId+" " , "out");
+				this.platformId = mInfo.metaData.getInt("platformlId");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -317,6 +320,7 @@ public class ZxSDKHelper {
 		if(luaWatchADFunc != -1){
 			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaWatchADFunc, String.valueOf(ret));
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaWatchADFunc);
+			luaWatchADFunc = -1;
 		}
 	}
 	/**
@@ -326,6 +330,7 @@ public class ZxSDKHelper {
 		if(luaWatchADFunc != -1){
 			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaWatchADFunc, String.valueOf(ret));
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaWatchADFunc);
+			luaWatchADFunc = -1;
 		}
 	}
 	//////////////////////////////////////////

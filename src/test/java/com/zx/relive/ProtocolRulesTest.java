@@ -36,6 +36,12 @@ public class ProtocolRulesTest {
         assertEquals("ab", four.text);
         assertEquals(6, four.len);
 
+        byte[] large = new byte[512];
+        String text200 = "x".repeat(200);
+        assertEquals(201, ZXSDKProtocol.encodeStrLen1(large, text200, 512, 0));
+        assertEquals(text200, ZXSDKProtocol.decodeStrLen1(large, 512, 0).text);
+        assertThrows(ZXSDKProtocol.ZXSDKProtocol_Invalid.class, () -> ZXSDKProtocol.encodeStrLen1(large, "x".repeat(256), 512, 0));
+
         assertThrows(ZXSDKProtocol.ZXSDKProtocol_Invalid.class, () -> ZXSDKProtocol.encodeStrLen1(buffer, "abc", 3, 0));
         assertThrows(ZXSDKProtocol.ZXSDKProtocol_Invalid.class, () -> ZXSDKProtocol.encodeStrLen4(buffer, "ab", 5, 0));
         assertThrows(ZXSDKProtocol.ZXSDKProtocol_Invalid.class, () -> ZXSDKProtocol.decodeStrLen1(buffer, 3, 0));

@@ -1,12 +1,15 @@
 package com.zx.relive;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.evrinix.duola.cotrol.DuolaController;
 import com.zx.lib.ZxSDKHelper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -21,6 +24,14 @@ public class SdkGlueTest extends JobTestBase {
         DuolaController.getInstance().notifyResult(30);
         assertEquals(List.of("5:"), lua());
         assertEquals(true, Cocos2dxLuaJavaBridge.isReleased(5));
+    }
+
+    @Test
+    public void aManifestWithoutMetaDataLeavesTheIdsAtZero() {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        ZxSDKHelper helper = Robolectric.buildActivity(AppActivity.class).setup().get().getHelper();
+        assertEquals(0, helper.channelId);
+        assertEquals(0, helper.platformId);
     }
 
     @Test

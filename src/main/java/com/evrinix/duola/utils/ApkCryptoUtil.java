@@ -244,7 +244,7 @@ public final class ApkCryptoUtil
      */
     private static byte[] aesEncrypt(String content, String key, String plattype, String mControlKey_iv) {
         // Returns null on any failure. The IV is optional; when given it is padded or cut to 16
-        // bytes.
+        // bytes, and without one it is 16 zero bytes, as an empty IV would pad to.
         try {
             SecretKeySpec skeySpec = null;
             IvParameterSpec ivParameterSpec = null;
@@ -271,7 +271,7 @@ public final class ApkCryptoUtil
             if(ivParameterSpec != null) {
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
             }else {
-                cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(new byte[16]));
             }
             // PKCS5 padding always adds 1 to 16 bytes. For example, 20 bytes of content give 32
             // bytes out, and exactly 16 also give 32.

@@ -80,8 +80,8 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
 	@SuppressLint("NewApi")
 	public final void execute(ParamT param, LoadCallback<ResultT> doAfter,
 							  boolean bProgress, String post) {
-		// The body is kept in a field and read only when the background fetch runs, so it holds
-		// the value from the latest execute call.
+		// The background fetch sends this call's own body, even if execute is called again before
+		// it runs.
 		this.postData = post;
 		if (bProgress) {
 			progressDialog = new ProgressDialog(context);
@@ -100,6 +100,8 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
 				e.printStackTrace();
 			}
 		}
+		// this call's own dialog, so a later execute's dialog is not the one dismissed here
+		final ProgressDialog dialog = progressDialog;
 		@SuppressWarnings("rawtypes")
 		BaseRequest request = this;
 		AsyncTask<String, Integer, ResponseT> task = new AsyncTask<String, Integer, ResponseT>() {
@@ -114,9 +116,9 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
 				Map<String, String> paramsMap = addAppId(param);
 				byte[] content;
 				if (getProtocol().equals("http")) {
-					content = requestHttp(getUrl(),paramsMap, postData);
+					content = requestHttp(getUrl(),paramsMap, post);
 				} else {
-					content = requestHttps(getUrl(), paramsMap,postData);
+					content = requestHttps(getUrl(), paramsMap,post);
 				}
 				if (content != null) {
 					response = parseResponse(content);
@@ -132,8 +134,8 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
 			protected final void onPostExecute(ResponseT response) {
 				if (bProgress) {
 					try {
-						if (progressDialog.isShowing()) {
-							progressDialog.dismiss();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
 						}
 						
 					} catch (Exception e) {

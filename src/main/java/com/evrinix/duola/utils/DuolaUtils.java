@@ -35,7 +35,7 @@ public final class DuolaUtils {
 	 * Shared by all countdowns: the worker thread decrements it and the handler resets it to 60 at
 	 * the end.
 	 */
-	static int countdownSeconds = 60;
+	static volatile int countdownSeconds = 60;
 
 	private static String[] emailDomains = new String[]{"163.com", "qq.com", "126.com", "sina.com",
 			"sohu.com"};
@@ -400,8 +400,9 @@ public final class DuolaUtils {
 			@Override
 			public final void run() {
 				// Waits a second before each decrement: a count of 60 sends 60 ticks, then one
-				// finish message.
-				while (countdownSeconds != 0) {
+				// finish message. A countdown started beside this one decrements the same count,
+				// which can then pass zero, so the loop ends at zero or below.
+				while (countdownSeconds > 0) {
 					SystemClock.sleep(1000);
 					countdownSeconds--;
 					message = new Message();

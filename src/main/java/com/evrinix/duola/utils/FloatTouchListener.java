@@ -27,6 +27,8 @@ final class FloatTouchListener implements View.OnTouchListener {
             this.owner.notTouching = false;
             this.owner.touchDownX = event.getX();
             this.owner.touchDownY = event.getY();
+            this.owner.touchDownRawX = event.getRawX();
+            this.owner.touchDownRawY = event.getRawY();
             // Stops the countdown and any tuck animation, then restores the icon before the drag.
             this.owner.mHandler.sendEmptyMessage(1);
             this.owner.resetFloatPosition();
@@ -78,13 +80,13 @@ final class FloatTouchListener implements View.OnTouchListener {
             // offset is 900, so a finger at rawY 960 holding the icon 60 px below its top gives y
             // = 0.
             this.owner.rawYOffset = event.getRawY() - (float)((this.owner.screenHeight - this.owner.floatImage.getHeight()) / 2);
-            this.owner.touchX = event.getX();
-            this.owner.touchY = event.getY();
+            this.owner.touchX = event.getRawX();
+            this.owner.touchY = event.getRawY();
             this.owner.floatParams.x = (int)(this.owner.rawX - this.owner.touchDownX);
             this.owner.floatParams.y = (int)(this.owner.rawYOffset - this.owner.touchDownY);
-            // More than 10 px from the down point on either axis counts as a drag and suppresses
-            // the click.
-            if(Math.abs((int)(this.owner.touchX - this.owner.touchDownX)) > 10 || Math.abs((int)(this.owner.touchY - this.owner.touchDownY)) > 10) {
+            // More than 10 px on screen from the down point on either axis counts as a drag and
+            // suppresses the click. Screen coordinates, since the icon follows the finger.
+            if(Math.abs((int)(this.owner.touchX - this.owner.touchDownRawX)) > 10 || Math.abs((int)(this.owner.touchY - this.owner.touchDownRawY)) > 10) {
                 this.owner.moved = true;
             }
 

@@ -44,6 +44,8 @@ public final class FloatUtil {
     float touchY;
     float touchDownX;
     float touchDownY;
+    float touchDownRawX;
+    float touchDownRawY;
     float rawX;
     float rawYOffset;
     int anchorX;
@@ -291,8 +293,8 @@ public final class FloatUtil {
 
     /**
      * Before exit, only the icon window is detached and the countdown stopped, so showFloatView
-     * can re-attach it. After exit, the references and the singleton are dropped, and the next
-     * getInstance builds fresh windows.
+     * can re-attach it. After exit, both windows are detached, the references and the singleton
+     * are dropped, and the next getInstance builds fresh windows.
      */
     public final void hideFloatView() {
         if(!DuolaController.getInstance().isExited()) {
@@ -308,6 +310,7 @@ public final class FloatUtil {
             if(this.viewAdded) {
                 this.windowManager.removeViewImmediate(this.floatView);
             }
+            this.windowManager.removeViewImmediate(this.hideView);
 
             this.windowManager = null;
             this.floatView = null;

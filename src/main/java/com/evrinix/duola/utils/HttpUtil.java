@@ -159,14 +159,14 @@ public final class HttpUtil {
      */
     private static byte[] getBytes(URI uri) throws ClientProtocolException, IOException {
         HttpUriRequest request = new HttpGet(uri);
-        HttpEntity entity = execute2(request, -1);
+        HttpEntity entity = execute2(request, DEFAULT_TIMEOUT);
         return entity != null?EntityUtils.toByteArray(entity):null;
     }
 
     private static byte[] downloadBytes(String url) throws ClientProtocolException, IOException, URISyntaxException {
         URI uri = new URI(url);
         HttpUriRequest request = new HttpGet(uri);
-        HttpEntity entity = execute2(request, -1);
+        HttpEntity entity = execute2(request, DEFAULT_TIMEOUT);
         return entity != null?EntityUtils.toByteArray(entity):null;
     }
 

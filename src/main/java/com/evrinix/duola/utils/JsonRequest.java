@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 
 public abstract class JsonRequest<ParamT, ResultT> extends BaseRequest {
 
-	private JsonRequest(Context context) {
+	protected JsonRequest(Context context) {
 		super(context);
 	}
 

@@ -34,12 +34,12 @@ public final class Logger {
     }
 
     /**
-     * Clamped to 0..3, so passing NONE (4) still leaves error() logging. The level is static and
+     * Clamped to 0..4, so passing NONE (4) turns every method off. The level is static and
      * shared by every Logger.
      */
     public static void setLevel(int level) {
-        if(level > ERROR) {
-            Logger.level = ERROR;
+        if(level > NONE) {
+            Logger.level = NONE;
         } else if(level < 0) {
             Logger.level = 0;
         } else {

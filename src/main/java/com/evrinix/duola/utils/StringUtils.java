@@ -287,9 +287,9 @@ final public class StringUtils {
 			sb.append(cntChars, 0, digit - 8);
 			
 			// A decimal appears only for exactly 9 digits. It is truncated, not rounded, and
-			// dropped only when the first two digits are "10": 150000000 gives "1.5亿", 100000000
-			// gives "1亿", 200000000 gives "2.0亿" and 1234567890 gives "12亿".
-			if (digit == 9 && (cntChars[0] != '1' || cntChars[1] != '0')) {
+			// dropped when it is 0: 150000000 gives "1.5亿", 100000000 gives "1亿", 200000000
+			// gives "2亿" and 1234567890 gives "12亿".
+			if (digit == 9 && cntChars[1] != '0') {
 				// 显示0.1个亿为最小单位
 				sb.append('.');
 				sb.append(cntChars[1]);
@@ -299,9 +299,9 @@ final public class StringUtils {
 		} else if (digit > 4) {
 			sb.append(cntChars, 0, digit - 4);
 			
-			// The same rule applies for 万: 12345 gives "1.2万", 10000 gives "1万" and 123456 gives
-			// "12万".
-			if (digit == 5 && (cntChars[0] != '1' || cntChars[1] != '0')) {
+			// The same rule applies for 万: 12345 gives "1.2万", 10000 and 20000 give "1万" and
+			// "2万", and 123456 gives "12万".
+			if (digit == 5 && cntChars[1] != '0') {
 				// 显示0.1个万为最小单位
 				sb.append('.');
 				sb.append(cntChars[1]);

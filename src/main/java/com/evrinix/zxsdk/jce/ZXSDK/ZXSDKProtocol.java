@@ -71,13 +71,16 @@ public final class ZXSDKProtocol {
 
     /**
      * One-byte length prefix, then the UTF-8 bytes. Example: "abc" writes 03 61 62 63 and returns
-     * 4. Throws if fewer than length + 1 bytes remain.
+     * 4. Throws if fewer than length + 1 bytes remain, or if the text takes more than 255 bytes.
      */
     public static int encodeStrLen1(byte[] buffer, String src, int leftsize, int offset) {
         int buffersize = 0;
         byte[] bytes = getBytes(src);
         if ((bytes.length + 1) > leftsize) {
             throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:encode_str1 fail: buffersize is too short");
+        }
+        if (bytes.length > 0xFF) {
+            throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:encode_str1 fail: string is too long");
         }
         buffer[offset + buffersize] = (byte)bytes.length;
         ++buffersize;
@@ -164,7 +167,8 @@ public final class ZXSDKProtocol {
         StrResult result = new StrResult();
 
 
-        result.len = (int)buffer[offset +buffersize];
+        // the length byte is unsigned: 0 to 255
+        result.len = buffer[offset +buffersize] & 0xFF;
         ++buffersize;
 
 
