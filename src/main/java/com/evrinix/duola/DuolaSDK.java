@@ -27,8 +27,8 @@ public class DuolaSDK {
 	public static void login() {
 		if (isSDKInit) {
 			DuolaController.getInstance().login();
-		} else {
-			// 没有初始化，提示用户
+		} else if (context != null) {
+			// 没有初始化，提示用户（从未初始化时没有 context 可用来提示）
 			Toast.makeText(context, CodeUtil.getSting(12), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -67,8 +67,10 @@ public class DuolaSDK {
 	 */
 	public static void pay(DuolaSDKPayInfo payInfo) {
 		if (!isSDKInit) {
-			Toast.makeText(context, CodeUtil.getSting(12), Toast.LENGTH_SHORT)
-					.show();
+			if (context != null) {
+				Toast.makeText(context, CodeUtil.getSting(12), Toast.LENGTH_SHORT)
+						.show();
+			}
 		} else {
 			DuolaController.getInstance().pay(payInfo);
 		}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ObjectAnimator;
+import android.os.Environment;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrinix.duola.DuolaSDK;
 import com.evrinix.duola.DuolaSDKInfo;
+import com.evrinix.duola.DuolaSDKPayInfo;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.IMessageResponse;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
@@ -30,7 +35,12 @@ import com.zx.lib.ZxSDKHelper;
 import gateserver.GateServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +52,11 @@ public class AccountJobsTest extends JobTestBase {
         final List<Integer> results = new ArrayList<>();
         DuolaSDK.isSDKInit = false;
         setStatic(Class.forName("com.evrinix.duola.data.UserCenterManager"), "instance", null);
+        DuolaSDK.context = null;
+        DuolaSDK.login();
+        DuolaSDK.pay(new DuolaSDKPayInfo());
+        assertNull(lastToast());
+        DuolaSDK.context = game;
         DuolaSDK.login();
         assertEquals("没有进行初始化", lastToast());
         DuolaSDK.init(game, new DuolaSDKInfo(), new IMessageResponse() {
@@ -57,7 +72,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void manualLoginHandsTheTokenToLuaAndCachesTheAccount() {
+    public void manualLoginHandsTheTokenToLuaAndCachesTheAccount() throws Exception {
         GateServer.addAccount("alice1", "secret1", "");
         LoginActivity login = loginScreen();
         click(login, "btn_login");
@@ -69,9 +84,14 @@ public class AccountJobsTest extends JobTestBase {
         type(login, "edt_account", "alice1");
         type(login, "edt_pass", "wrong12");
         click(login, "btn_login");
-        LoginDoingActivity doing = next(LoginDoingActivity.class);
-        waitUntil(doing::isFinishing);
+        ActivityController<LoginDoingActivity> doing = Robolectric.buildActivity(LoginDoingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitUntil(doing.get()::isFinishing);
         assertEquals(string("duola_login_fail", "密码不一致[6]"), lastToast());
+        Field spin = LoginDoingActivity.class.getDeclaredField("spinAnimator");
+        spin.setAccessible(true);
+        doing.destroy();
+        assertFalse(((ObjectAnimator) spin.get(doing.get())).isRunning());
         assertTrue(lua().isEmpty());
 
         type(login, "edt_pass", "secret1");
@@ -83,6 +103,9 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(login.isFinishing());
         assertEquals("alice1", ZxSDKHelper.getUserInfo().getUserName());
         assertEquals("secret1", UserCenterManager.getInstance().getHistory().getHistory().get("alice1"));
+        File shared = new File(Environment.getExternalStorageDirectory(), "duola");
+        assertFalse(new File(shared, "duola_cur_account.txt").exists());
+        assertFalse(new File(shared, "duola_history_list.txt").exists());
     }
 
     @Test
@@ -180,6 +203,9 @@ public class AccountJobsTest extends JobTestBase {
         click(phone, "btn_get_code");
         waitUntil(() -> GateServer.lastCode("13800000001") != null);
         String code = GateServer.lastCode("13800000001");
+        type(phone, "edt_register_code", "12a456");
+        click(phone, "btn_register_next");
+        assertEquals("验证失败", lastToast());
         type(phone, "edt_register_code", code.equals("999999") ? "999998" : "999999");
         click(phone, "btn_register_next");
         waitUntil(() -> lastToast() != null && lastToast().startsWith(string("duola_getcode_next_fail", "")));
@@ -213,6 +239,9 @@ public class AccountJobsTest extends JobTestBase {
         type(forget, "edt_forget_phone", "13900000009");
         click(forget, "btn_get_code");
         waitUntil(() -> GateServer.lastCode("13900000009") != null);
+        type(forget, "edt_get_code", "99999999999");
+        click(forget, "btn_forget_next");
+        assertEquals("验证失败", lastToast());
         type(forget, "edt_get_code", GateServer.lastCode("13900000009"));
         click(forget, "btn_forget_next");
         NewPwdActivity newPwd = awaitNext(NewPwdActivity.class);

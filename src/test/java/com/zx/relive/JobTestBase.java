@@ -19,6 +19,7 @@ import com.evrinix.duola.gamesdk.common.ClickAction;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.gamesdk.login.LoginDoingActivity;
 import com.evrinix.duola.utils.ResourceUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zx.lib.ZxSDKHelper;
 
 import gateserver.GateServer;
@@ -76,6 +77,7 @@ public abstract class JobTestBase {
         ((List<?>) getStatic(BaseActivity.class, "openActivities")).clear();
         DuolaSDK.isSDKInit = false;
         Cocos2dxLuaJavaBridge.reset();
+        WXAPIFactory.appInstalled = false;
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         waitUntil(() -> UserCenterManager.getInstance().isInitialized());
     }

@@ -2,6 +2,7 @@ package com.zx.relive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.evrinix.duola.DuolaSDK;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.CallDialogActivity;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
@@ -24,6 +28,7 @@ import com.evrinix.duola.gamesdk.pay.PayMainActivity;
 import com.evrinix.duola.gamesdk.pay.PhoneCardActivity;
 import com.evrinix.duola.pay.wxapi.WXEntryActivity;
 import com.evrinix.duola.pay.wxapi.WXPayEntryActivity;
+import com.evrinix.duola.utils.FloatUtil;
 import com.evrinix.duola.utils.ResourceUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -37,7 +42,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -83,6 +90,14 @@ public class PaymentAndHostJobsTest extends JobTestBase {
         clickChannel(money, "duola_btn_weixin_selector");
         idle(100);
         assertEquals("您还未安装微信！", lastToast());
+        WXAPIFactory.appInstalled = true;
+        PackageInfo impostor = new PackageInfo();
+        impostor.packageName = "com.evrinix.duola.pay";
+        impostor.versionCode = 5000;
+        shadowOf(money.getPackageManager()).installPackage(impostor);
+        clearStarted();
+        clickChannel(money, "duola_btn_weixin_selector");
+        assertNull("the token goes to no app but the signed plugin", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         clickChannel(money, "duola_btn_phonecard_selector");
         PhoneCardActivity card = next(PhoneCardActivity.class);
@@ -139,6 +154,11 @@ public class PaymentAndHostJobsTest extends JobTestBase {
         assertEquals("25:back-5", lastLua());
     }
 
+    private static long bottomBars(WindowManager windows) {
+        int bar = ResourceUtil.getResourceId(RuntimeEnvironment.getApplication(), "id", "float_bg");
+        return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().filter(view -> view.findViewById(bar) != null).count();
+    }
+
     @Test
     public void exitAsksFirstAndFinishesTheGameOnlyWhenConfirmed() {
         GateServer.addAccount("vera23", "secret23", "");
@@ -155,6 +175,12 @@ public class PaymentAndHostJobsTest extends JobTestBase {
         assertTrue(game.isFinishing());
         assertFalse(UserCenterManager.getInstance().isLogin());
         assertFalse(UserCenterManager.getInstance().isInitialized());
+
+        WindowManager windows = (WindowManager) game.getSystemService(android.content.Context.WINDOW_SERVICE);
+        DuolaSDK.hideFloatView();
+        assertEquals(0, bottomBars(windows));
+        FloatUtil.getInstance(game);
+        assertEquals(1, bottomBars(windows));
     }
 
     static final class RecordingReq extends BaseReq {
@@ -190,6 +216,14 @@ public class PaymentAndHostJobsTest extends JobTestBase {
         assertEquals(1, RecordingReq.asked);
         Robolectric.buildActivity(WXEntryActivity.class,
                 new Intent(game, WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA_RESP, new BaseResp(0))).setup();
+
+        ZxSDKHelper.sdkCharge("gem", "6", "cp", "", "b34", 34);
+        ActivityController<WXPayEntryActivity> paid = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(game, WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_RESP, new BaseResp(0))).setup();
+        click(paid.get(), "btn_ok");
+        ZxSDKHelper.sdkCharge("gem", "6", "cp", "", "b35", 35);
+        paid.destroy();
+        assertEquals("the next charge is not reported paid", "34:0|b34", lastLua());
     }
 
     private static void assertDials(Activity dialog, String number) {
@@ -232,6 +266,7 @@ public class PaymentAndHostJobsTest extends JobTestBase {
     @Test
     public void adResultReachesLua() {
         ZxSDKHelper.sdkGuangGaoShow("ad-1", true, 41);
+        ZxSDKHelper.sdkGGFinish(AppActivity.AD_WATCHED);
         assertEquals(List.of("41:" + AppActivity.AD_WATCHED), lua());
     }
 

@@ -3,6 +3,7 @@ package com.zx.relive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +87,15 @@ public class PlayerCentreJobsTest extends JobTestBase {
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0f, 9.8f, 12.5f}).build());
         assertTrue(floatUtil.isViewAdded());
         assertNotNull(ShakeDetector.getInstance(game));
+
+        View icon = (View) field(floatUtil, "floatImage");
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_UP, 250}}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, step[0], step[1], 100, 0);
+            event.offsetLocation(20 - step[1], -80);
+            icon.dispatchTouchEvent(event);
+        }
+        idle(100);
+        assertNull("a drag is no tap", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -189,6 +200,10 @@ public class PlayerCentreJobsTest extends JobTestBase {
 
     @Test
     public void newSubAccountJoinsTheList() {
+        SonManagerActivity unread = open(SonManagerActivity.class);
+        click(unread, "btn_son_next");
+        assertEquals("获取小号列表失败", lastToast());
+        assertNull(shadowOf(unread).getNextStartedActivityForResult());
         GateServer.addAccount("rosa19", "secret19", "");
         login("rosa19", "secret19");
         SonManagerActivity sons = open(SonManagerActivity.class);

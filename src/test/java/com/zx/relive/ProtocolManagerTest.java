@@ -1,7 +1,12 @@
 package com.zx.relive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.evrinix.bean.BaseResponse;
+import com.evrinix.duola.cotrol.DuolaController;
+import com.evrinix.duola.data.DataCallback;
+import com.evrinix.duola.data.OnlineDataManager;
 import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.utils.Base642;
@@ -52,6 +57,24 @@ public class ProtocolManagerTest extends JobTestBase {
         TLoginParamIn back = new TLoginParamIn();
         back.readFrom(new com.qq.taf.jce.JceInputStream(Base642.decode(nested.name)));
         assertEquals("bob2", back.uid);
+    }
+
+    @Test
+    public void aListenerMayRemoveItselfWhileAReplyIsHandedOut() {
+        OnlineDataManager store = DuolaController.getInstance().getDataStore();
+        int[] heard = new int[2];
+        DataCallback once = new DataCallback() {
+            public void onResponse(BaseResponse response) { heard[0]++; store.removeCallback(this); }
+        };
+        DataCallback always = new DataCallback() {
+            public void onResponse(BaseResponse response) { heard[1]++; }
+        };
+        store.addCallback(once);
+        store.addCallback(always);
+        store.notifyCallbacks(new BaseResponse());
+        store.notifyCallbacks(new BaseResponse());
+        idle(0);
+        assertArrayEquals(new int[] {1, 2}, heard);
     }
 
     @Test

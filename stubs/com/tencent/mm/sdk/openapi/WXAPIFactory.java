@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's factory (a billing and sign-in service, not rebuilt here). The
- * WeChat app is never installed here. The intent the WeChat app sends carries its BaseResp under
+ * WeChat app is not installed here unless a test's own call sets appInstalled. The intent the WeChat app sends carries its BaseResp under
  * EXTRA_RESP or its BaseReq under EXTRA_REQ.
  */
 package com.tencent.mm.sdk.openapi;
@@ -14,17 +14,18 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WXAPIFactory {
     public static final String EXTRA_RESP = "wx_stand_in_resp";
     public static final String EXTRA_REQ = "wx_stand_in_req";
+    public static boolean appInstalled = false;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return appInstalled;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return false;
+                return appInstalled;
             }
 
             @Override

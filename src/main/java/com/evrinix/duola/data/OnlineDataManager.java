@@ -82,7 +82,12 @@ public final class OnlineDataManager
 			@Override
 			public void run()
 			{
-				Iterator<WeakReference<DataCallback>> internalIterator = callbacks.iterator();
+				// A copy is walked, so a listener may add or remove listeners from its callback.
+				Iterator<WeakReference<DataCallback>> internalIterator;
+				synchronized (callbacks)
+				{
+					internalIterator = new ArrayList<WeakReference<DataCallback>>(callbacks).iterator();
+				}
 				while (internalIterator.hasNext())
 				{
 					WeakReference<DataCallback> wrCallback = (WeakReference<DataCallback>)internalIterator.next();

@@ -151,7 +151,7 @@ public class UserCenterManager {
             payHistory = null;
             loginPlatform = prefs.getInt(KEY_MDC_CFG, PLATFORM_ACCOUNT);
 			{
-				byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getExternalFile(CACHE_ACCOUNT));
+				byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getPrivateFile(CACHE_ACCOUNT));
 				if (pBuffer != null) {
 					String sAccountInfo = new String(pBuffer);
 					Log.e(TAG, "enter here sAccountInfo length = " + sAccountInfo.length());
@@ -166,7 +166,7 @@ public class UserCenterManager {
 				}
 			}
 			{
-				byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getExternalFile(CACHE_HISTORY));
+				byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getPrivateFile(CACHE_HISTORY));
 				if (pBuffer != null) {
 					String historyInfo = new String(pBuffer);
 					Log.e(TAG, "enter here historyData length = " + historyInfo.length());
@@ -193,7 +193,7 @@ public class UserCenterManager {
 	
 	private void  loadCurrentAccount() {
 		loginPlatform = userPrefs.getInt(KEY_MDC_CFG, PLATFORM_ACCOUNT);
-		byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getExternalFile(CACHE_ACCOUNT));
+		byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getPrivateFile(CACHE_ACCOUNT));
 		if (pBuffer != null) {
 			String sAccountInfo = new String(pBuffer);
 			Log.e(TAG, "enter here sAccountInfo length = " + sAccountInfo.length());
@@ -214,13 +214,13 @@ public class UserCenterManager {
 			currentUser.setIdx(getLoginData("roleindex"));
 			String writeString = JSON.toJSONString(currentUser);
 			writeString = Base642.encodeString(writeString);
-			File cacheFile = FileCacheUtils.getExternalFile(CACHE_ACCOUNT);
+			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_ACCOUNT);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
 	}
 	
 	private void loadHistory() {
-		byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getExternalFile(CACHE_HISTORY));
+		byte[] pBuffer = FileCacheUtils.readFileBytes(FileCacheUtils.getPrivateFile(CACHE_HISTORY));
 		if (pBuffer != null) {
 			String historyInfo = new String(pBuffer);
 			Log.e(TAG, "enter here historyData length = " + historyInfo.length());
@@ -237,7 +237,7 @@ public class UserCenterManager {
 		if (currentUser != null) {
 			String writeString = JSON.toJSONString(currentUser);
 			writeString = Base642.encodeString(writeString);
-			File cacheFile = FileCacheUtils.getExternalFile(CACHE_ACCOUNT);
+			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_ACCOUNT);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
 	}
@@ -256,7 +256,7 @@ public class UserCenterManager {
 				historyData.getHistoryIdxMap().put(getId(), getRoleIndex() + "");
 				String writeString = JSON.toJSONString(historyData);
 				writeString = Base642.encodeString(writeString);
-				File cacheFile = FileCacheUtils.getExternalFile(CACHE_HISTORY);
+				File cacheFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 				FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 			}
 		}
@@ -266,7 +266,7 @@ public class UserCenterManager {
 		if (historyData != null) {
 			String writeString = JSON.toJSONString(historyData);
 			writeString = Base642.encodeString(writeString);
-			File cacheFile = FileCacheUtils.getExternalFile(CACHE_HISTORY);
+			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
 	}
@@ -298,7 +298,7 @@ public class UserCenterManager {
 				historyData.getHistoryIdxMap().put(getId(), getRoleIndex() + "");
 				String historyString = JSON.toJSONString(historyData);
 				historyString = Base642.encodeString(historyString);
-				File historyFile = FileCacheUtils.getExternalFile(CACHE_HISTORY);
+				File historyFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 				FileCacheUtils.writeBytesToFile(historyString.getBytes(), historyFile);
             }
         }
@@ -310,7 +310,7 @@ public class UserCenterManager {
 
     public void updatePhoneBinding(boolean isChange, String phone) {
         String loginPhone = getLoginData("phone");
-        if (!isChange && historyData.getHistory().containsKey(loginPhone)) {
+        if (!isChange && historyData != null && historyData.getHistory().containsKey(loginPhone)) {
             //old username is phone number
             if (loginPhone.equalsIgnoreCase(currentUser.getSUin())) {
                 String userName = getLoginData("username");
@@ -335,10 +335,10 @@ public class UserCenterManager {
             if (loginPhone.endsWith(loginUser)) {
                 loginUser = getLoginData("username");
             }
-            if (historyData.getHistory().containsKey(loginUser)) {
+            if (historyData != null && historyData.getHistory().containsKey(loginUser)) {
                 historyData.getHistory().put(loginUser, newPwd);
             }
-            if (historyData.getHistory().containsKey(loginPhone)) {
+            if (historyData != null && historyData.getHistory().containsKey(loginPhone)) {
                 historyData.getHistory().put(loginPhone, newPwd);
             }
 			saveHistory();

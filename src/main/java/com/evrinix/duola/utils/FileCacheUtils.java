@@ -201,6 +201,13 @@ public final class FileCacheUtils {
 	}
 
 	/**
+	 * 应用私有目录(data/data/files)下的文件，其他应用读写不到
+	 */
+	public static File getPrivateFile(String fileName) {
+		return new File(DuolaController.getInstance().getContext().getFilesDir(), fileName);
+	}
+
+	/**
 	 * 写到文件
 	 */
 	public static boolean writeBytesToFile(byte[] content, File file) {

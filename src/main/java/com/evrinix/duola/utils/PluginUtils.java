@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * 支付插件（多啦游戏助手）相关工具
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 public final class PluginUtils {
 
 	private static final String PLUGIN_PACKAGE = "com.evrinix.duola.pay";
+	private static final String PLUGIN_ASSET = "DuolaPay.apk";
 
 	/**
 	 * 应用是否已安装
@@ -37,6 +39,24 @@ public final class PluginUtils {
 			return info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
+		}
+	}
+
+	/**
+	 * 已安装的支付插件与 assets 里随附的插件签名一致（随附的插件先复制到应用私有缓存目录再读取）
+	 */
+	public static boolean isPluginSignatureValid(Context context) {
+		File apk = new File(context.getCacheDir(), PLUGIN_ASSET);
+		if (!copyApkFromAssets(context, PLUGIN_ASSET, apk.getAbsolutePath())) {
+			return false;
+		}
+		try {
+			PackageManager packageManager = context.getPackageManager();
+			PackageInfo bundled = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+			PackageInfo installed = packageManager.getPackageInfo(PLUGIN_PACKAGE, PackageManager.GET_SIGNATURES);
+			return bundled != null && Arrays.equals(bundled.signatures, installed.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 

@@ -46,7 +46,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 	private RelativeLayout callPhoneLayout;
 	private RelativeLayout qqLayout;
 	/**
-	 * Set in onCreate to the most recently created panel.
+	 * Set in onCreate to the most recently created panel, and cleared when that panel is destroyed.
 	 */
 	public static FloatActivity instance;
 	private List<String> sonNames;
@@ -195,6 +195,9 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 		// away.
 		FloatUtil.getInstance(this).showFloatView();
 		unregisterReceiver(balanceReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -188,8 +188,9 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
             showMessage(3,"您还未安装微信！");
         } else if(!wxApi.isWXAppSupportAPI()) {
             showMessage(3,"不支持改版本的微信支付！");
-        } else if(!PluginUtils.isAppInstalled(this,"com.evrinix.duola.pay")) {
-            // the pay plugin is missing: extract it to external storage and prompt to install
+        } else if(!PluginUtils.isAppInstalled(this,"com.evrinix.duola.pay") || !PluginUtils.isPluginSignatureValid(this)) {
+            // the pay plugin is missing, or another app holds its package name: extract it to
+            // external storage and prompt to install
             if(PluginUtils.copyApkFromAssets(this, "DuolaPay.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuolaPay.apk")) {
                 Intent intent = new Intent(this, DialogActivity.class);
                 Bundle bundle = new Bundle();
@@ -311,6 +312,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(MoneyActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -382,6 +384,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(MoneyActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
                 }
         	}
 			}

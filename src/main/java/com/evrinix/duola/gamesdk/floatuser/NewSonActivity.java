@@ -91,10 +91,9 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
 			public void onThrottledClick() {
-				roleName = nameEdit.getText().toString();
-				// The empty check uses the raw text, but the length check uses the trimmed text. "
-				// abc  " passes as length 3 and is sent untrimmed; nine characters are rejected
-				// and eight are accepted.
+				roleName = nameEdit.getText().toString().trim();
+				// Both checks and the request use the trimmed text, so spaces alone count as
+				// empty; nine characters are rejected and eight are accepted.
 				if ("".equals(roleName)) {
 					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
 				} else if (roleName.trim().length()>8) {

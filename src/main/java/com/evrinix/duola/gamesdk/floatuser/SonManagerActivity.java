@@ -54,8 +54,10 @@ public class SonManagerActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onThrottledClick() {
 				// The limit counts the entries already in sonList. At 10 entries the create screen
-				// does not open.
-				if(sonList.size()>=MAX_SON_COUNT){
+				// does not open, nor when the list could not be read.
+				if(sonList == null){
+					Toast.makeText(getApplicationContext(),"获取小号列表失败",Toast.LENGTH_SHORT).show();
+				}else if(sonList.size()>=MAX_SON_COUNT){
 					Toast.makeText(getApplicationContext(), "每个账户最多只能创建"+MAX_SON_COUNT+"个小号",Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent(SonManagerActivity.this, NewSonActivity.class);
@@ -132,7 +134,9 @@ public class SonManagerActivity extends Activity implements View.OnClickListener
 		nextButton.setOnClickListener(new ClickAction() {
 			@Override
 			public void onThrottledClick() {
-				if(sonList.size()>=MAX_SON_COUNT){
+				if(sonList == null){
+					Toast.makeText(getApplicationContext(),"获取小号列表失败",Toast.LENGTH_SHORT).show();
+				}else if(sonList.size()>=MAX_SON_COUNT){
 					Toast.makeText(getApplicationContext(), "每个账户最多只能创建"+MAX_SON_COUNT+"个小号",Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent(SonManagerActivity.this, NewSonActivity.class);
@@ -203,7 +207,7 @@ public class SonManagerActivity extends Activity implements View.OnClickListener
 
 			sonList.add(name);
 			adapter.notifyDataSetChanged();
-			listView.setSelection(listView.getBottom());
+			listView.setSelection(sonList.size() - 1);
 			// Writes the list back so later screens see the added role.
 			UserCenterManager.getInstance().setRoleNames(sonList);
 		} else if(requestCode == 1 && resultCode == Activity.RESULT_OK) {

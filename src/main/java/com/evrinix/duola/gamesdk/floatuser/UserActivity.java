@@ -135,9 +135,11 @@ public class UserActivity extends Activity implements View.OnClickListener {
     		if(resultCode==RESULT_OK){
     			Logger.forTag(TAG).info("···logout()···");
         		DuolaController.getInstance().logout();
-        		// Logout also closes FloatActivity through its static instance before closing this
-        		// screen.
-        		FloatActivity.instance.finish();
+        		// Logout also closes FloatActivity through its static instance, if one is still
+        		// open, before closing this screen.
+        		if (FloatActivity.instance != null) {
+        			FloatActivity.instance.finish();
+        		}
         		finish();
     		}
 		}

@@ -18,6 +18,7 @@ import com.evrinix.duola.gamesdk.common.ClickAction;
 import com.evrinix.duola.gamesdk.floatuser.ModifyPwdActivity;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.utils.ApkUtils;
+import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.Logger;
 import com.evrinix.duola.utils.PluginUtils;
@@ -195,6 +196,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         if (!DuolaUtils.isValidPhone(phone)) {
             Toast.makeText(getApplicationContext(), ResourceUtil.getResId(this, "string", "forgetpwd_reminder_phone_format_wrong"),
                     Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!DuolaUtils.isValidVerifyCode(code)) {
+            Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -42,6 +42,8 @@ public class LoginDoingActivity extends BaseActivity {
 	String TAG = "LoginDoingActivity";
 	// earliest time at which the response may be handled
 	Long deadline = 0L;
+	// the progress bar's endless turn, cancelled in onDestroy
+	private ObjectAnimator spinAnimator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,11 +152,11 @@ public class LoginDoingActivity extends BaseActivity {
 		UserCenterManager.getInstance().sendCommand(cmd, this, json, callback);
 
 		// One linear turn every 900 ms, repeated until the activity goes away.
-		ObjectAnimator anim = ObjectAnimator.ofFloat(progressBar, "rotation",
+		spinAnimator = ObjectAnimator.ofFloat(progressBar, "rotation",
 				new float[] { 0.0F, 360F }).setDuration(900);
-		anim.setRepeatCount(ValueAnimator.INFINITE);
-		anim.setInterpolator(new LinearInterpolator());
-		anim.start();
+		spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		spinAnimator.setInterpolator(new LinearInterpolator());
+		spinAnimator.start();
 
 	}
 
@@ -335,5 +337,11 @@ public class LoginDoingActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		spinAnimator.cancel();
+		super.onDestroy();
+	}
 
 }

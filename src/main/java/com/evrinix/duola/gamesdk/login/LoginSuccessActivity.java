@@ -38,6 +38,8 @@ public class LoginSuccessActivity extends BaseActivity {
 			@Override
 			public void run() {
 				finish();
+				// its one task has run, so the timer's thread can end
+				timer.cancel();
 			}
 		}, 1000);
 	}
@@ -55,6 +57,7 @@ public class LoginSuccessActivity extends BaseActivity {
 			@Override
 			public void run() {
 				finish();
+				timer.cancel();
 			}
 		}, 1000);
 	}

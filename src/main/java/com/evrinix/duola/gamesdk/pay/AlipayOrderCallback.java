@@ -52,6 +52,7 @@ final class AlipayOrderCallback implements PayCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -212,7 +212,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		if (!PluginUtils.isAppInstalled(this, "com.evrinix.duola.pay")) {
+		if (!PluginUtils.isAppInstalled(this, "com.evrinix.duola.pay") || !PluginUtils.isPluginSignatureValid(this)) {
 			if (PluginUtils.copyApkFromAssets(this, "DuolaPay.apk",
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuolaPay.apk")) {
 				Intent intent = new Intent(this, DialogActivity.class);

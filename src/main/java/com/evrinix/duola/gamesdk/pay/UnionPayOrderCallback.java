@@ -41,6 +41,7 @@ final class UnionPayOrderCallback implements PayCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

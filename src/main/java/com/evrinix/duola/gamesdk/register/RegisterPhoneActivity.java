@@ -22,6 +22,7 @@ import com.evrinix.duola.gamesdk.common.BaseActivity;
 import com.evrinix.duola.gamesdk.common.ClickAction;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.utils.ApkUtils;
+import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.Logger;
 import com.evrinix.duola.utils.ResourceUtil;
@@ -287,11 +288,13 @@ public class RegisterPhoneActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(this, "string", 
 						"forgetpwd_reminder_phone_format_wrong"), Toast.LENGTH_SHORT)
 						.show();
+			} else if (!DuolaUtils.isValidVerifyCode(code)) {
+				Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT)
+						.show();
 			} else {
 				TPhoneBindVerifyParamIn request = new TPhoneBindVerifyParamIn();
 				request.setSPhoneNum(phone);
 				// The code is sent as an int, so leading zeros are lost: "0123" is sent as 123.
-				// Input that is not a decimal int throws NumberFormatException here.
 				request.setICode(Integer.parseInt(code));
 				String input = ProtocolManager.getInstance().buildRequest(5,request);
 				UserCenterManager.getInstance().sendCommand(5, this, 

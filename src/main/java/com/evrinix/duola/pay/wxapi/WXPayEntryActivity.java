@@ -25,6 +25,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private TextView messageText;
 	// 支付结果码：40成功，41取消，42失败
 	private int payResult = 42;
+	// set once the OK button has reported payResult, so onDestroy does not report it again
+	private boolean resultReported = false;
 	
 	/**
 	 * payResult starts at 42, so failure is reported if onResp never runs.
@@ -48,6 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onClick(View v) {
 				DuolaController.getInstance().onResult(payResult);
+				resultReported = true;
 				finish();
 			}
 		});
@@ -58,8 +61,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Runs on every exit, so a result reaches DuolaController even when the page is closed
-		// without the OK button.
-		DuolaController.getInstance().onResult(payResult);
+		// without the OK button; after the OK button it has been reported already.
+		if (!resultReported) {
+			DuolaController.getInstance().onResult(payResult);
+		}
 	}
 
 	@Override
