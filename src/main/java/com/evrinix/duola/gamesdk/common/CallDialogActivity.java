@@ -1,7 +1,10 @@
 package com.evrinix.duola.gamesdk.common;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import com.evrinix.duola.utils.ResourceUtil;
@@ -27,7 +30,38 @@ public class CallDialogActivity extends Activity {
 				"btn_queding_call"));
 		cancelButton = (Button) findViewById(ResourceUtil.getId(this, "id",
 				"btn_quxiao_call"));
-		confirmButton.setOnClickListener(new CallDialogActivity$1(this));
-		cancelButton.setOnClickListener(new CallDialogActivity$2(this));
+		confirmButton.setOnClickListener(new CallClickListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+	}
+
+	private static final class CallClickListener implements View.OnClickListener {
+
+		private CallDialogActivity activity;
+	
+		CallClickListener(CallDialogActivity activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public final void onClick(View view) {
+			Intent intent = new Intent(Intent.ACTION_DIAL);
+			Uri teluri =Uri.parse("tel:" + activity.phone);
+			intent.setData(teluri);
+			activity.startActivity(intent);
+		}
+	}
+
+	private static final class CancelClickListener implements View.OnClickListener {
+
+		private CallDialogActivity activity;
+	
+		CancelClickListener(CallDialogActivity activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public final void onClick(View view) {
+			activity.finish();
+		}
 	}
 }

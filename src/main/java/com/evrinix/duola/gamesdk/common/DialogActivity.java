@@ -2,12 +2,18 @@ package com.evrinix.duola.gamesdk.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.evrinix.duola.cotrol.DuolaController;
+import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.utils.ResourceUtil;
 import com.evrinix.duola.utils.DuolaUtils;
 
@@ -16,14 +22,14 @@ public class DialogActivity extends Activity {
 	private Button cancelButton;
 	private String title;
 	Intent intent;
-	private static int STATE_ONE = 1;
-	private static int STATE_TWO = 2;
-	private static int STATE_THREE = 3;
-	private static int STATE_FOUR = 4;
-	private static int STATE_FIVE = 5;
-	private static int STATE_SIX = 6;
-	private static int STATE_SEVEN = 7;
-	private static int STATE_EIGHT = 8;
+	private static final int STATE_UNBIND_PHONE = 1;
+	private static final int STATE_LOGOUT = 2;
+	private static final int STATE_SWITCH_ROLE = 3;
+	private static final int STATE_CUSTOM_AMOUNT = 4;
+	private static final int STATE_EXIT = 5;
+	private static final int STATE_INSTALL_PLUGIN = 6;
+	private static final int STATE_PAY_CONFIRM = 7;
+	private static final int STATE_CALL = 8;
 	private View divider;
 	String phone;
 	String userName;
@@ -57,9 +63,9 @@ public class DialogActivity extends Activity {
 		"txt_msg"));
 		divider = findViewById(ResourceUtil.getId(this, "id", "line"));
 
-		confirmButton.setOnClickListener(new DialogActivity$1(this));
-		inputField.setOnKeyListener(new DialogActivity$2());
-		cancelButton.setOnClickListener(new DialogActivity$3(this));
+		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		inputField.setOnKeyListener(new InputKeyListener());
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		Bundle bundle = getIntent().getExtras();
 		title = bundle.getString("title");
@@ -70,7 +76,7 @@ public class DialogActivity extends Activity {
 			userName = bundle.getString("name");
 		}
 		titleView.setText(title);
-		if (state == STATE_FOUR) {
+		if (state == STATE_CUSTOM_AMOUNT) {
 			inputField.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		}else{
@@ -98,7 +104,7 @@ public class DialogActivity extends Activity {
 			userName = bundle.getString("name");
 		}
 		titleView.setText(title);
-		if (state == STATE_FOUR) {
+		if (state == STATE_CUSTOM_AMOUNT) {
 			inputField.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		}else{
@@ -130,9 +136,129 @@ public class DialogActivity extends Activity {
 		messageView = (TextView)findViewById(ResourceUtil.getId(this, "id",
 		"txt_msg"));
 		divider = findViewById(ResourceUtil.getId(this, "id", "line"));		
-		confirmButton.setOnClickListener(new DialogActivity$1(this));
-		inputField.setOnKeyListener(new DialogActivity$2());
-		cancelButton.setOnClickListener(new DialogActivity$3(this));
+		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		inputField.setOnKeyListener(new InputKeyListener());
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
 
+	private static final class ConfirmClickListener implements View.OnClickListener {
+
+		private DialogActivity activity;
+	
+		ConfirmClickListener(DialogActivity activity) {
+			this.activity = activity;
+		}
+	
+		@SuppressWarnings("deprecation")
+		@Override
+		public final void onClick(View view) {
+			switch (activity.state) {
+			case STATE_UNBIND_PHONE:
+				activity.intent = activity.getIntent();
+				activity.setResult(Activity.RESULT_OK, activity.intent);
+				activity.finish();
+				break;
+			case STATE_LOGOUT:
+				activity.intent = activity.getIntent();
+				activity.setResult(Activity.RESULT_OK, activity.intent);
+				activity.finish();
+				break;
+			//切换
+			case STATE_SWITCH_ROLE:
+				if (activity.userName!= null) {
+					UserCenterManager.getInstance().setRoleIndex(activity.sonIndex+"");
+					DuolaController.getInstance().smallChanger();
+					activity.intent = activity.getIntent();
+					activity.setResult(Activity.RESULT_OK, activity.intent);
+
+					activity.finish();
+				}
+				break;
+			case STATE_CUSTOM_AMOUNT:
+				String money = activity.inputField.getText().toString();
+				if ("".equals(money)) {
+					Toast.makeText(activity.getApplicationContext(), "输入不能为空",Toast.LENGTH_SHORT).show();
+					break;
+				}
+				if (Integer.parseInt(money) > 0
+						&& Integer.parseInt(money) <= 9999) {
+					activity.intent = activity.getIntent();
+					Bundle bundle = new Bundle();
+					bundle.putString("money", money);
+					activity.intent.putExtras(bundle);
+					activity.setResult(Activity.RESULT_OK, activity.intent);
+					activity.finish();
+					break;
+				}
+				Toast.makeText(activity.getApplicationContext(), "输入的自定义金额在(1-9999元)之间",Toast.LENGTH_SHORT).show();
+				break;
+			case STATE_EXIT:
+				DuolaController.getInstance().onSdkExit(
+						ResultCode.EXIT_SUCCESS);
+				activity.finish();
+				break;
+			case STATE_INSTALL_PLUGIN:
+				// 安装已下载的 APK
+				activity.intent = new Intent(Intent.ACTION_VIEW);
+				activity.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.intent.setDataAndType(Uri.parse("file://"
+						+ Environment.getExternalStorageDirectory().getAbsolutePath() + 
+						"/DuolaPay.apk"), "application/vnd.android.package-archive");
+				activity.startActivity(activity.intent);
+				activity.finish();
+				break;
+			case STATE_PAY_CONFIRM:
+				//支付成功
+				DuolaController.getInstance().onResult(ResultCode.PAY_SUCCESS);
+				activity.finish();
+				break;
+			case STATE_CALL:	
+				activity.intent = new Intent(Intent.ACTION_DIAL);
+				Uri teluri =Uri.parse("tel:" + activity.phone);
+				activity.intent.setData(teluri);
+				activity.startActivity(activity.intent);
+				activity.finish();
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+
+	private static final class InputKeyListener implements View.OnKeyListener {
+
+		private DialogActivity activity;
+	
+		@Override
+		public final boolean onKey(View view, int keyCode, KeyEvent event) {
+			return false;
+		}
+	}
+
+	private static final class CancelClickListener implements View.OnClickListener {
+
+		private DialogActivity activity;
+	
+		CancelClickListener(DialogActivity activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public final void onClick(View view) {
+			switch (activity.state) {
+			case STATE_EXIT:
+				DuolaController.getInstance().onSdkExit(
+						ResultCode.EXIT_CANCEL);
+				break;
+			case STATE_PAY_CONFIRM:
+				DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
+				break;
+			default:
+				break;
+			}
+		
+			activity.finish();
+		}
+	}
 }
