@@ -3,7 +3,7 @@
  * here). It serves HTTPS on 127.0.0.1:443 for the two gate hosts, which stubs/hosts points at this
  * machine, with the certificate the build makes (system property gate.keystore). Every answer is
  * computed from the request and the accounts, codes and sessions held in memory:
- *   POST /zxsdkgate/GateServer?cmd=N&appid=M  ZXSDKProtocol PackC in, PackS out (base64 of Base642)
+ *   POST /zxsdkgate/GateServer?cmd=N&appid=M  ZXSDKProtocol PackC in, PackS out (base64 of Base64Coder)
  *   POST /zxsdk/getorder                      form field orderinfo, JSON answer; nothing is charged
  * A text message with a phone code is printed instead of sent. credit() records a recharge as the
  * real server would after a payment; the stand-in itself never takes one.
@@ -13,7 +13,7 @@ package gateserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrinix.bean.TOrderInfo;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.zxsdk.jce.ZXSDK.TChangePassWordParamIn;
 import com.evrinix.zxsdk.jce.ZXSDK.TCreateRoleParamIn;
 import com.evrinix.zxsdk.jce.ZXSDK.TInitSDKParamIn;
@@ -173,7 +173,7 @@ public final class GateServer {
 
     private static void handleGate(HttpExchange exchange) throws IOException {
         try {
-            byte[] packet = Base642.decode(new String(readBody(exchange), StandardCharsets.UTF_8));
+            byte[] packet = Base64Coder.decode(new String(readBody(exchange), StandardCharsets.UTF_8));
             // PackC: requestId 4, serial 2, flag 1, kind 2, stamp 4, strA and strB (1-byte
             // prefixes), intA, intB, intC, strC (4-byte prefix), then the nested cmd and payload.
             int total = ZXSDKProtocol.readInt(packet, 0);
@@ -194,7 +194,7 @@ public final class GateServer {
             int cmd = nested.header.cmdId;
             Result result;
             synchronized (GateServer.class) {
-                result = command(cmd, Base642.decode(nested.name));
+                result = command(cmd, Base64Coder.decode(nested.name));
             }
             reply(exchange, packS(sequence, result.code, cmd, result.out));
         } catch (RuntimeException e) {
@@ -207,7 +207,7 @@ public final class GateServer {
     private static String packS(int sequence, int code, int cmd, JceStruct out) {
         ZXSDKProtocol.StrFieldShort nested = new ZXSDKProtocol.StrFieldShort();
         nested.header.cmdId = cmd;
-        nested.name = out == null ? "" : new String(Base642.encode(out.toByteArray()));
+        nested.name = out == null ? "" : new String(Base64Coder.encode(out.toByteArray()));
         byte[] buffer = new byte[10240];
         ZXSDKProtocol.writeShort(buffer, (short) 1, 4);
         ZXSDKProtocol.writeInt(buffer, sequence, 6);
@@ -216,7 +216,7 @@ public final class GateServer {
         ZXSDKProtocol.writeInt(buffer, total, 0);
         byte[] packet = new byte[total];
         System.arraycopy(buffer, 0, packet, 0, total);
-        return new String(Base642.encode(packet));
+        return new String(Base64Coder.encode(packet));
     }
 
     static final class Result {
@@ -459,7 +459,7 @@ public final class GateServer {
         JSONObject answer = new JSONObject();
         synchronized (GateServer.class) {
             TOrderInfo order = form.containsKey("orderinfo")
-                    ? JSON.parseObject(Base642.decodeString(form.get("orderinfo")), TOrderInfo.class) : null;
+                    ? JSON.parseObject(Base64Coder.decodeString(form.get("orderinfo")), TOrderInfo.class) : null;
             Account account = order == null ? null : session(order.getOpenid());
             if (account == null || !order.getToken().equals(sessions.get(order.getOpenid()))) {
                 answer.put("ret", String.valueOf(RET_SESSION_ERROR));

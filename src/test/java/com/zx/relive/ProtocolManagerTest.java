@@ -9,7 +9,7 @@ import com.evrinix.duola.data.DataCallback;
 import com.evrinix.duola.data.OnlineDataManager;
 import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.zxsdk.jce.ZXSDK.TLoginDataOut;
 import com.evrinix.zxsdk.jce.ZXSDK.TLoginParamIn;
 import com.evrinix.zxsdk.jce.ZXSDK.TLoginParamOut;
@@ -35,14 +35,14 @@ public class ProtocolManagerTest extends JobTestBase {
         ZXSDKProtocol.writeShort(buffer, (short) code, 10);
         int total = 12 + nested.encode(buffer, buffer.length - 12, 12);
         ZXSDKProtocol.writeInt(buffer, total, 0);
-        return new String(Base642.encode(Arrays.copyOf(buffer, total)));
+        return new String(Base64Coder.encode(Arrays.copyOf(buffer, total)));
     }
 
     @Test
     public void requestCarriesCmdSequenceAndStruct() {
         TLoginParamIn in = new TLoginParamIn();
         in.setUid("bob2");
-        byte[] packet = Base642.decode(ProtocolManager.getInstance().buildRequest(1, in));
+        byte[] packet = Base64Coder.decode(ProtocolManager.getInstance().buildRequest(1, in));
         int length = ZXSDKProtocol.readInt(packet, 0);
         assertEquals(1, ZXSDKProtocol.readShort(packet, 7));
         int offset = 13;
@@ -55,7 +55,7 @@ public class ProtocolManagerTest extends JobTestBase {
         assertEquals(length - offset, nested.decode(packet, length - offset, offset));
         assertEquals(1, nested.header.cmdId);
         TLoginParamIn back = new TLoginParamIn();
-        back.readFrom(new com.qq.taf.jce.JceInputStream(Base642.decode(nested.name)));
+        back.readFrom(new com.qq.taf.jce.JceInputStream(Base64Coder.decode(nested.name)));
         assertEquals("bob2", back.uid);
     }
 
@@ -86,7 +86,7 @@ public class ProtocolManagerTest extends JobTestBase {
         Map<String, String> loginData = new HashMap<>();
         loginData.put("token", "tok9");
         TLoginParamOut out = new TLoginParamOut(loginData, new ArrayList<>(Arrays.asList("a", "b")), new TLoginDataOut(0, 77));
-        String payload = new String(Base642.encode(out.toByteArray()));
+        String payload = new String(Base64Coder.encode(out.toByteArray()));
 
         assertEquals(-99, protocol.parseResponse(reply(1, 0, 1, payload)));
         assertEquals(-99, protocol.parseResponse(reply(2, 0, 12, payload)));

@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
 import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.utils.AppConfig;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DeviceUtils;
 import com.evrinix.duola.utils.Logger;
 import com.evrinix.zxsdk.jce.ZXSDK.TLoginParamOut;
@@ -116,7 +116,7 @@ public final class ProtocolManager
 
 		// 封装请求体
 		protocal.packC.nested.header.cmdId = cmd;
-		protocal.packC.nested.name = String.copyValueOf(Base642.encode(inObject.toByteArray()));
+		protocal.packC.nested.name = String.copyValueOf(Base64Coder.encode(inObject.toByteArray()));
 
 		// 封装协议包其他信息
 		protocal.packC.flag = 1;
@@ -130,7 +130,7 @@ public final class ProtocolManager
 		protocal.packC.encode(outData);
 
 		// 协议包内容在这里获得
-		return String.copyValueOf(Base642.encode(outData));
+		return String.copyValueOf(Base64Coder.encode(outData));
 	}
 
 	/**
@@ -141,7 +141,7 @@ public final class ProtocolManager
 	{
 		int nResult = 0;
 		ZXSDKProtocol protocal = new ZXSDKProtocol();
-		byte[] tmp = Base642.decode(sData);
+		byte[] tmp = Base64Coder.decode(sData);
 
 		protocal.packS.decode(tmp, tmp.length);
 		int nMsgSeq = protocal.packS.nested.header.cmdId;
@@ -202,7 +202,7 @@ public final class ProtocolManager
 	private static void handleLogin(String sOutParam)
 	{
 		TLoginParamOut out = new TLoginParamOut();
-		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		out.readFrom(new JceInputStream(Base64Coder.decode(sOutParam)));
 		UserCenterManager.getInstance().onLoginSucceeded(out);
 	}
 
@@ -214,14 +214,14 @@ public final class ProtocolManager
 	private static void handleBalance(String sOutParam)
 	{
 		TQueryBalanceParamOut out = new TQueryBalanceParamOut();
-		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		out.readFrom(new JceInputStream(Base64Coder.decode(sOutParam)));
 		UserCenterManager.getInstance().setBalance(out.iBalance);
 	}
 
 	private static void handlePayHistory(String sOutParam)
 	{
 		TQueryPayHistoryParamOut out = new TQueryPayHistoryParamOut();
-		out.readFrom(new JceInputStream(Base642.decode(sOutParam)));
+		out.readFrom(new JceInputStream(Base64Coder.decode(sOutParam)));
 		UserCenterManager.getInstance().setPayHistory(out.vPayHistory);
 	}
 }

@@ -11,7 +11,7 @@ import com.evrinix.bean.OtherPlatformLoginUserInfo;
 import com.evrinix.bean.TUserData;
 import com.evrinix.bean.TUserHistoryData;
 import com.evrinix.duola.cotrol.DuolaController;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.FileCacheUtils;
 import com.evrinix.duola.utils.Logger;
@@ -158,7 +158,7 @@ public class UserCenterManager {
 					if (sAccountInfo.isEmpty()) {
 						currentUser = null;
 					} else {
-						sAccountInfo = Base642.decodeString(sAccountInfo);
+						sAccountInfo = Base64Coder.decodeString(sAccountInfo);
 						currentUser = JSON.parseObject(sAccountInfo, new UserDataTypeReference());
 						currentUser.setLogin(false);
 						Log.e(TAG, "enter here mCurUserAccountData = " + currentUser);
@@ -173,7 +173,7 @@ public class UserCenterManager {
 					if (historyInfo.isEmpty()) {
 						historyData = null;
 					} else {
-						historyInfo = Base642.decodeString(historyInfo);
+						historyInfo = Base64Coder.decodeString(historyInfo);
 						historyData = JSON.parseObject(historyInfo, new UserHistoryTypeReference());
 					}
 				}
@@ -200,7 +200,7 @@ public class UserCenterManager {
 			if (sAccountInfo.isEmpty()) {
 				currentUser = null;
 			} else {
-				sAccountInfo = Base642.decodeString(sAccountInfo);
+				sAccountInfo = Base64Coder.decodeString(sAccountInfo);
 				currentUser = JSON.parseObject(sAccountInfo, new UserDataTypeReference());
 				currentUser.setLogin(false);
 				Log.e(TAG, "enter here mCurUserAccountData = " + currentUser);
@@ -213,7 +213,7 @@ public class UserCenterManager {
 			currentUser.setLogin(true);
 			currentUser.setIdx(getLoginData("roleindex"));
 			String writeString = JSON.toJSONString(currentUser);
-			writeString = Base642.encodeString(writeString);
+			writeString = Base64Coder.encodeString(writeString);
 			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_ACCOUNT);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
@@ -227,7 +227,7 @@ public class UserCenterManager {
 			if (historyInfo.isEmpty()) {
 				historyData = null;
 			} else {
-				historyInfo = Base642.decodeString(historyInfo);
+				historyInfo = Base64Coder.decodeString(historyInfo);
 				historyData = JSON.parseObject(historyInfo, new UserHistoryTypeReference());
 			}
 		}
@@ -236,7 +236,7 @@ public class UserCenterManager {
 	private void saveAccount() {
 		if (currentUser != null) {
 			String writeString = JSON.toJSONString(currentUser);
-			writeString = Base642.encodeString(writeString);
+			writeString = Base64Coder.encodeString(writeString);
 			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_ACCOUNT);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
@@ -255,7 +255,7 @@ public class UserCenterManager {
 				historyData.getHistory().put(getId(), getPwd());
 				historyData.getHistoryIdxMap().put(getId(), getRoleIndex() + "");
 				String writeString = JSON.toJSONString(historyData);
-				writeString = Base642.encodeString(writeString);
+				writeString = Base64Coder.encodeString(writeString);
 				File cacheFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 				FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 			}
@@ -265,7 +265,7 @@ public class UserCenterManager {
 	private void saveHistory() {
 		if (historyData != null) {
 			String writeString = JSON.toJSONString(historyData);
-			writeString = Base642.encodeString(writeString);
+			writeString = Base64Coder.encodeString(writeString);
 			File cacheFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 			FileCacheUtils.writeBytesToFile(writeString.getBytes(), cacheFile);
 		}
@@ -297,7 +297,7 @@ public class UserCenterManager {
                 historyData.getHistory().put(getId(), getPwd());
 				historyData.getHistoryIdxMap().put(getId(), getRoleIndex() + "");
 				String historyString = JSON.toJSONString(historyData);
-				historyString = Base642.encodeString(historyString);
+				historyString = Base64Coder.encodeString(historyString);
 				File historyFile = FileCacheUtils.getPrivateFile(CACHE_HISTORY);
 				FileCacheUtils.writeBytesToFile(historyString.getBytes(), historyFile);
             }

@@ -32,7 +32,7 @@ import com.evrinix.duola.gamesdk.pay.PayCallback;
 import com.evrinix.duola.gamesdk.pay.PhoneCardActivity;
 import com.evrinix.duola.gamesdk.pay.PostRequestTask;
 import com.evrinix.duola.utils.AppConfig;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.Logger;
 import com.evrinix.duola.utils.PluginUtils;
@@ -267,7 +267,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
         orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
         orderInfo.setAmount(payAmount+"");
         orderInfo.setType(ORDER_TYPE_ALIPAY);
-        String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
+        String dataString = Base64Coder.encodeString(JSON.toJSONString(orderInfo));
         ArrayList<NameValuePair> mparams = new ArrayList<>();
         mparams.add(new BasicNameValuePair("orderinfo",dataString));
 
@@ -344,7 +344,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
     	orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
     	orderInfo.setAmount(payAmount+"");
     	orderInfo.setType(ORDER_TYPE_UNIONPAY);
-    	String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
+    	String dataString = Base64Coder.encodeString(JSON.toJSONString(orderInfo));
     	ArrayList<NameValuePair> mparams = new ArrayList<>();
 		mparams.add(new BasicNameValuePair("orderinfo",dataString));
 		

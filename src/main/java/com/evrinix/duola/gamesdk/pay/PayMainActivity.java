@@ -23,7 +23,7 @@ import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.BaseActivity;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
 import com.evrinix.duola.utils.AppConfig;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.Logger;
 import com.evrinix.duola.utils.PluginUtils;
@@ -330,7 +330,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
 		orderInfo.setAmount("" + needPayAmount);
 		orderInfo.setType(PAY_TYPE_ALIPAY);
-		String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
+		String dataString = Base64Coder.encodeString(JSON.toJSONString(orderInfo));
 
 		ArrayList<NameValuePair> mparams = new ArrayList<NameValuePair>();
 		mparams.add(new BasicNameValuePair("orderinfo", dataString));
@@ -350,7 +350,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 		orderInfo.setToken(UserCenterManager.getInstance().getLoginData("token"));
 		orderInfo.setAmount("" + needPayAmount);
 		orderInfo.setType(PAY_TYPE_BANK);
-		String dataString = Base642.encodeString(JSON.toJSONString(orderInfo));
+		String dataString = Base64Coder.encodeString(JSON.toJSONString(orderInfo));
 
 		ArrayList<NameValuePair> mparams = new ArrayList<NameValuePair>();
 		mparams.add(new BasicNameValuePair("orderinfo", dataString));

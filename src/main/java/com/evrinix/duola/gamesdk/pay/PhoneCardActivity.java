@@ -17,7 +17,7 @@ import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.floatuser.MoneyActivity;
 import com.evrinix.duola.utils.AppConfig;
-import com.evrinix.duola.utils.Base642;
+import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.ResourceUtil;
 
@@ -93,7 +93,7 @@ public class PhoneCardActivity extends Activity implements View.OnClickListener 
 		orderInfo.setAmount(goodsPrice);
 		orderInfo.setType(PAY_TYPE_OTHER);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("orderinfo", Base642.encodeString(JSON.toJSONString(orderInfo))));
+		params.add(new BasicNameValuePair("orderinfo", Base64Coder.encodeString(JSON.toJSONString(orderInfo))));
 		params.add(new BasicNameValuePair("cardno", cardNo));
 		params.add(new BasicNameValuePair("cardpwd", cardPwd));
 		progressDialog = ProgressDialog.show(this, "", "正在提交充值卡,请稍候...", true);

@@ -4,7 +4,7 @@ package com.evrinix.duola.utils;
  * Base64 codec over the standard alphabet (A-Z, a-z, 0-9, '+', '/') with '=' padding. encode emits
  * one unbroken line.
  */
-public final class Base642 {
+public final class Base64Coder {
 
 	private static final String lineSeparator = System.getProperty("line.separator");
 	private static final char[] alphabet = new char[64];
@@ -27,7 +27,7 @@ public final class Base642 {
 		for (int i = 0; i < 64; i++)decodeTable[alphabet[i]] = (byte) i;
 	}
 
-	private Base642() {
+	private Base64Coder() {
 	}
 
 	public static String encodeString(String s) {
@@ -40,7 +40,7 @@ public final class Base642 {
 		int iOff = 0;
 		int iLen = in.length;
 
-		String lineSeparator = Base642.lineSeparator;
+		String lineSeparator = Base64Coder.lineSeparator;
 		int blockLen = 57;
 
 		// 57 input bytes encode to exactly 76 characters, so each line holds one block. Every
