@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.gamesdk.IMessageResponse;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.CodeUtil;
 
 public class DuolaSDK {
@@ -29,7 +30,7 @@ public class DuolaSDK {
 			DuolaController.getInstance().login();
 		} else if (context != null) {
 			// 没有初始化，提示用户（从未初始化时没有 context 可用来提示）
-			Toast.makeText(context, CodeUtil.getSting(12), Toast.LENGTH_SHORT)
+			Toast.makeText(context, CodeUtil.getSting(ResultCode.INIT_NOT_INIT), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -68,7 +69,7 @@ public class DuolaSDK {
 	public static void pay(DuolaSDKPayInfo payInfo) {
 		if (!isSDKInit) {
 			if (context != null) {
-				Toast.makeText(context, CodeUtil.getSting(12), Toast.LENGTH_SHORT)
+				Toast.makeText(context, CodeUtil.getSting(ResultCode.INIT_NOT_INIT), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {

@@ -18,6 +18,7 @@ import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.IMessageResponse;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.gamesdk.login.AutoLoginActivity;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.gamesdk.login.LoginDoingActivity;
@@ -294,7 +295,7 @@ public class DuolaController extends BroadcastReceiver {
      */
     public void login() {
         if (UserCenterManager.getInstance().isInitialized() == false) {
-            notifyResult(12);// SDK没有初始化，重新初始化
+            notifyResult(ResultCode.INIT_NOT_INIT);// SDK没有初始化，重新初始化
             TInitSDKParamIn loginIn = new TInitSDKParamIn();
             loginIn.setSPackName(getInstance().sPackName);
             String sInputString = ProtocolManager.getInstance().buildRequest(3, loginIn);
@@ -328,10 +329,10 @@ public class DuolaController extends BroadcastReceiver {
 
             hideFloatView();
 
-            notifyResult(33); // 通知 onLoginOutResult
+            notifyResult(ResultCode.LOGOUT_SUCCESS); // 通知 onLoginOutResult
 
         } else {
-            Toast.makeText(context, CodeUtil.getSting(34), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.LOGIN_NOT_LOGIN), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -345,7 +346,7 @@ public class DuolaController extends BroadcastReceiver {
         UserCenterManager.getInstance().smallChanger();
         hideFloatView();
 
-        notifyResult(35); // 通知 onSmallChangerResult
+        notifyResult(ResultCode.CHANGER_SUCCESS); // 通知 onSmallChangerResult
 
     }
 
@@ -361,7 +362,7 @@ public class DuolaController extends BroadcastReceiver {
             if (temp <= 0) {
 
                 Toast.makeText(context, "输入的金额有误", Toast.LENGTH_SHORT).show();
-                notifyResult(42); // 通知支付失败
+                notifyResult(ResultCode.PAY_FAIL); // 通知支付失败
             } else {
                 payInfo2.setPrice("" + temp);
                 payInfo = payInfo2;
@@ -375,7 +376,7 @@ public class DuolaController extends BroadcastReceiver {
         } else {
             // 未登录，提示用户
             payInfo = null;
-            Toast.makeText(context, CodeUtil.getSting(34), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.LOGIN_NOT_LOGIN), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -418,7 +419,7 @@ public class DuolaController extends BroadcastReceiver {
      * 初始化成功，通知调用者。
      */
     public void onInitSuccess() {
-        notifyResult(10);
+        notifyResult(ResultCode.INIT_SUCCESS);
     }
 
     /**
@@ -442,35 +443,35 @@ public class DuolaController extends BroadcastReceiver {
 
         if (callback != null) {
             switch (code) {
-            case 10:
-                callback.onInitResult(0, CodeUtil.getSting(code));
+            case ResultCode.INIT_SUCCESS:
+                callback.onInitResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 12:
-                callback.onInitResult(-1, CodeUtil.getSting(code));
+            case ResultCode.INIT_NOT_INIT:
+                callback.onInitResult(ResultCode.RET_FAILED, CodeUtil.getSting(code));
                 break;
-            case 30:
-                callback.onLoginResult(0, CodeUtil.getSting(code));
+            case ResultCode.LOGIN_SUCCESS:
+                callback.onLoginResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 33:
-                callback.onLoginOutResult(0, CodeUtil.getSting(code));
+            case ResultCode.LOGOUT_SUCCESS:
+                callback.onLoginOutResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 35:
-                callback.onSmallChangerResult(0, CodeUtil.getSting(code));
+            case ResultCode.CHANGER_SUCCESS:
+                callback.onSmallChangerResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 40:
-                callback.onPayResult(0, CodeUtil.getSting(code));
+            case ResultCode.PAY_SUCCESS:
+                callback.onPayResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 41:
-                callback.onPayResult(-2, CodeUtil.getSting(code));
+            case ResultCode.PAY_CANCEL:
+                callback.onPayResult(ResultCode.RET_CANCEL, CodeUtil.getSting(code));
                 break;
-            case 42:
-                callback.onPayResult(-1, CodeUtil.getSting(code));
+            case ResultCode.PAY_FAIL:
+                callback.onPayResult(ResultCode.RET_FAILED, CodeUtil.getSting(code));
                 break;
-            case 70:
-                callback.onExitResult(0, CodeUtil.getSting(code));
+            case ResultCode.EXIT_SUCCESS:
+                callback.onExitResult(ResultCode.RET_SUCC, CodeUtil.getSting(code));
                 break;
-            case 71:
-                callback.onExitResult(-2, CodeUtil.getSting(code));
+            case ResultCode.EXIT_CANCEL:
+                callback.onExitResult(ResultCode.RET_CANCEL, CodeUtil.getSting(code));
                 break;
             default:
                 break;
@@ -488,17 +489,17 @@ public class DuolaController extends BroadcastReceiver {
 
         switch (ret) {
         case 0:
-            Toast.makeText(context, CodeUtil.getSting(22), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.PHONE_CODE_SUCCESS), Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            Toast.makeText(context, CodeUtil.getSting(62), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.CODE_SUCCESS), Toast.LENGTH_SHORT).show();
             break;
         case 2:
-            Toast.makeText(context, CodeUtil.getSting(36), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.MODIFY_SUCCESS), Toast.LENGTH_SHORT).show();
             logout();
             break;
         case 3:
-            Toast.makeText(context, CodeUtil.getSting(65), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, CodeUtil.getSting(ResultCode.BUNDLING_PHONE_SUCCESS), Toast.LENGTH_SHORT).show();
             logout();
             break;
         default:
@@ -513,7 +514,7 @@ public class DuolaController extends BroadcastReceiver {
      */
     public void onLoginSuccess() {
 
-        notifyResult(30);
+        notifyResult(ResultCode.LOGIN_SUCCESS);
 
         Intent intent = new Intent();
         intent.setClass(context, LoginSuccessActivity.class);
@@ -630,16 +631,16 @@ public class DuolaController extends BroadcastReceiver {
      */
     public void onSdkExit(int code) {
         Log.i(TAG,"···sdkExitResult···hasInited："+hasInited);
-        if (code == 70) {
+        if (code == ResultCode.EXIT_SUCCESS) {
             hasInited = false;
             DuolaSDK.isSDKInit = false;
 
             UserCenterManager.getInstance().clearSession();
             UserCenterManager.getInstance().destroy();
             exited = true;
-            notifyResult(70);
-        } else if (code == 71) {
-            notifyResult(71);
+            notifyResult(ResultCode.EXIT_SUCCESS);
+        } else if (code == ResultCode.EXIT_CANCEL) {
+            notifyResult(ResultCode.EXIT_CANCEL);
         }
     }
 

@@ -11,6 +11,7 @@ import com.evrinix.bean.OtherPlatformLoginUserInfo;
 import com.evrinix.bean.TUserData;
 import com.evrinix.bean.TUserHistoryData;
 import com.evrinix.duola.cotrol.DuolaController;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.FileCacheUtils;
@@ -99,7 +100,7 @@ public class UserCenterManager {
 
             @Override
             public void onFailure() {
-                Toast.makeText(DuolaController.getInstance().getContext(), CodeUtil.getSting(1), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DuolaController.getInstance().getContext(), CodeUtil.getSting(ResultCode.RESULTCODE_NET_ERROR), Toast.LENGTH_SHORT).show();
             }
         };
     }

@@ -1,5 +1,7 @@
 package com.evrinix.duola.utils;
 
+import com.evrinix.duola.gamesdk.common.ResultCode;
+
 public class CodeUtil {
 
 	/**
@@ -9,79 +11,79 @@ public class CodeUtil {
 	public static String getSting(int code) {
 		String msg ;
 		switch (code) {
-		case 1:
+		case ResultCode.RESULTCODE_NET_ERROR:
 			msg = "网络出错";
 			break;
-		case 10:
+		case ResultCode.INIT_SUCCESS:
 			msg = "初始化成功";
 			break;
-		case 11:
+		case ResultCode.INIT_FAIL:
 			msg = "初始化失败";
 			break; 
-		case 12:
+		case ResultCode.INIT_NOT_INIT:
 			msg = "没有进行初始化";
 			break;
-		case 20:
+		case ResultCode.REGIST_SUCCESS:
 			msg = "注册成功";
 			break;
-		case 21:
+		case ResultCode.REGIST_ACCOUNT_ERROR:
 			msg = "注册帐号失败";
 			break;
-		case 22:
+		case ResultCode.PHONE_CODE_SUCCESS:
 			msg = "获取验证码成功";
 			break;
-		case 30:
+		case ResultCode.LOGIN_SUCCESS:
 			msg = "登录成功";
 			break;
-		case 31:
+		case ResultCode.LOGIN_CANCEL:
 			msg = "登录取消";
 			break;
-		case 32:
+		case ResultCode.LOGIN_FAIL:
 			msg = "登录失败";
 			break;
-		case 33:
+		case ResultCode.LOGOUT_SUCCESS:
 			msg = "注销成功";
 			break;
-		case 34:
+		case ResultCode.LOGIN_NOT_LOGIN:
 			msg = "没有进行登录";
 			break;
-		case 35:
+		case ResultCode.CHANGER_SUCCESS:
 			msg = "切换小号成功";
 			break;
-		case 36:
+		case ResultCode.MODIFY_SUCCESS:
 			msg = "修改密码成功";
 			break;
-		case 40:
+		case ResultCode.PAY_SUCCESS:
 			msg = "支付成功";
 			break;
-		case 41:
+		case ResultCode.PAY_CANCEL:
 			msg = "支付取消";
 			break;
-		case 42:
+		case ResultCode.PAY_FAIL:
 			msg = "支付失败";
 			break;
-		case 51:
+		case ResultCode.SESSION_INVALID:
 			msg = "会话无效";
 			break;
-		case 61:
+		case ResultCode.CODE_NOT_EMPTY:
 			msg = "输入不能为空";
 			break;
-		case 62:
+		case ResultCode.CODE_SUCCESS:
 			msg = "验证成功";
 			break;
-		case 63:
+		case ResultCode.CODE_FAIL:
 			msg = "验证失败";
 			break;
-		case 64:
+		case ResultCode.PHONE_NOT_EMPTY:
 			msg = "手机号不能为空";
 			break;
-		case 65:
+		case ResultCode.BUNDLING_PHONE_SUCCESS:
 			msg = "绑定手机成功";
 			break;
-		case 70:
+		case ResultCode.EXIT_SUCCESS:
 			msg = "退出成功";
 			break;
-		case 71:
+		case ResultCode.EXIT_CANCEL:
 			msg = "退出取消";
 			break;
 		default:

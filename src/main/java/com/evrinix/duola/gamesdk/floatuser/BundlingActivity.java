@@ -14,6 +14,7 @@ import com.evrinix.bean.BaseResponse;
 import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.ApkUtils;
 import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.DuolaUtils;
@@ -126,7 +127,7 @@ public class BundlingActivity extends Activity implements View.OnClickListener {
 		// sent only when all three pass.
 		if (phone.equals("") || code.equals("")) {
 			Toast.makeText(getApplicationContext(),
-					CodeUtil.getSting(61),
+					CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}else if(!DuolaUtils.isValidPhone(phone)){
@@ -136,7 +137,7 @@ public class BundlingActivity extends Activity implements View.OnClickListener {
 			return;
 		}else if(!DuolaUtils.isValidVerifyCode(code)) {
 			Toast.makeText(getApplicationContext(),
-					CodeUtil.getSting(63),
+					CodeUtil.getSting(ResultCode.CODE_FAIL),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -164,7 +165,7 @@ public class BundlingActivity extends Activity implements View.OnClickListener {
 		phone = phoneInput.getText().toString();
 		if (phone.equals("")) {
 			Toast.makeText(getApplicationContext(),
-					CodeUtil.getSting(64),
+					CodeUtil.getSting(ResultCode.PHONE_NOT_EMPTY),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}else if(!DuolaUtils.isValidPhone(phone)){

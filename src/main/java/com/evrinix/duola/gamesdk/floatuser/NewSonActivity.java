@@ -15,6 +15,7 @@ import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.ApkUtils;
 import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.DuolaUtils;
@@ -95,7 +96,7 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 				// Both checks and the request use the trimmed text, so spaces alone count as
 				// empty; nine characters are rejected and eight are accepted.
 				if ("".equals(roleName)) {
-					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 				} else if (roleName.trim().length()>8) {
 					// This passes a resource id, so Toast uses its string-resource overload.
 					Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(NewSonActivity.this, "string", "duola_son_tips"), Toast.LENGTH_SHORT).show();
@@ -130,7 +131,7 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 			public void onThrottledClick() {
 				roleName = nameEdit.getText().toString();
 				if ("".equals(roleName)) {
-					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 				} else if (roleName.trim().length()>8) {
 					Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(NewSonActivity.this, "string", "duola_son_tips"), Toast.LENGTH_SHORT).show();
 				} else {
@@ -161,7 +162,7 @@ public class NewSonActivity extends Activity implements View.OnClickListener{
 	private void createRole() {
 		roleName = nameEdit.getText().toString();
 		if ("".equals(roleName)) {
-			Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 		} else if (roleName.trim().length()>8) {
 			Toast.makeText(getApplicationContext(), ResourceUtil.getResourceId(NewSonActivity.this, "string", "duola_son_tips"), Toast.LENGTH_SHORT).show();
 		} else {

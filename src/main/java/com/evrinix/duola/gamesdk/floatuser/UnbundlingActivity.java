@@ -15,6 +15,7 @@ import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.ClickAction;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.ApkUtils;
 import com.evrinix.duola.utils.CodeUtil;
 import com.evrinix.duola.utils.DuolaUtils;
@@ -122,7 +123,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 				// Both values must be non-empty. The code's format is then checked by
 				// isValidVerifyCode.
 				if (phone.equals("") || code.equals("")) {
-					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 				} else {
 					if (DuolaUtils.isValidVerifyCode(code)){
 						Intent intent = new Intent(UnbundlingActivity.this, DialogActivity.class);
@@ -133,7 +134,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 						// Request code 0: only a RESULT_OK reply from the dialog sends command 9.
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_FAIL), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -180,7 +181,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 			public void onThrottledClick() {
 				code = codeEdit.getText().toString();
 				if (phone.equals("") || code.equals("")) {
-					Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 				} else {
 					if (DuolaUtils.isValidVerifyCode(code)){
 						Intent intent = new Intent(UnbundlingActivity.this, DialogActivity.class);
@@ -190,7 +191,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 						intent.putExtras(mBundle);
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_FAIL), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -219,7 +220,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 	private void confirmUnbind() {
 		code = codeEdit.getText().toString();
 		if (phone.equals("") || code.equals("")) {
-			Toast.makeText(getApplicationContext(), CodeUtil.getSting(61), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_NOT_EMPTY), Toast.LENGTH_SHORT).show();
 		} else {
 			if (DuolaUtils.isValidVerifyCode(code)){
 				Intent intent = new Intent(this, DialogActivity.class);
@@ -229,7 +230,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 				intent.putExtras(mBundle);
 				startActivityForResult(intent, 0);
 			} else {
-				Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_FAIL), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import com.evrinix.bean.BaseResponse;
 import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.gamesdk.floatuser.ModifyPwdActivity;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.utils.ApkUtils;
@@ -199,7 +200,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
             return;
         }
         if (!DuolaUtils.isValidVerifyCode(code)) {
-            Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_FAIL), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -22,6 +22,7 @@ import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.BaseActivity;
 import com.evrinix.duola.gamesdk.common.DialogActivity;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.AppConfig;
 import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DuolaUtils;
@@ -166,10 +167,10 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getIdentifier(this, "id", "btn_text_back")) {
 			// 关闭当前页，回传取消支付消息
-			DuolaController.getInstance().onResult(41);
+			DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 			finish();
 		} else if (v.getId() == ResourceUtil.getIdentifier(this, "id", "btn_close")) {
-			DuolaController.getInstance().onResult(41);
+			DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 			finish();
 		} else if (v.getId() == ResourceUtil.getIdentifier(this, "id", "tv_call")) {
 			Intent intent = new Intent(PayMainActivity.this, DialogActivity.class);
@@ -194,7 +195,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		DuolaController.getInstance().onResult(41);
+		DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 	}
 
 	private void launchWeixinPay() {
@@ -280,11 +281,11 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 				String resultStatus = alipayResult.getResultStatus();
 				// "9000" 表示支付成功
 				if (resultStatus.equals("9000")) {
-					DuolaController.getInstance().onResult(40);
+					DuolaController.getInstance().onResult(ResultCode.PAY_SUCCESS);
 					finish();
 				} else {
 					Toast.makeText(PayMainActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-					DuolaController.getInstance().onResult(41);
+					DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 				}
 				break;
 			case 2:
@@ -372,19 +373,19 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 
 		String str = data.getExtras().getString("pay_result");
 		if (str.equalsIgnoreCase("success")) {
-			DuolaController.getInstance().onResult(40);
+			DuolaController.getInstance().onResult(ResultCode.PAY_SUCCESS);
 			finish();
 
 		} else if (str.equalsIgnoreCase("fail")) {
 			msg = "pay " + str + ", resultCode : " + resultCode;
 			postHandlerMessage(2, msg);
 
-			DuolaController.getInstance().notifyResult(42);
+			DuolaController.getInstance().notifyResult(ResultCode.PAY_FAIL);
 		} else if (str.equalsIgnoreCase("cancel")) {
 			msg = "pay " + str;
 			postHandlerMessage(2, msg);
 
-			DuolaController.getInstance().notifyResult(41);
+			DuolaController.getInstance().notifyResult(ResultCode.PAY_CANCEL);
 		}
 
 	}

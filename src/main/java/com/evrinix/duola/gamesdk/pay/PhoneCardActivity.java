@@ -16,6 +16,7 @@ import com.evrinix.bean.TOrderInfo;
 import com.evrinix.duola.cotrol.DuolaController;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.floatuser.MoneyActivity;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.utils.AppConfig;
 import com.evrinix.duola.utils.Base64Coder;
 import com.evrinix.duola.utils.DuolaUtils;
@@ -66,14 +67,14 @@ public class PhoneCardActivity extends Activity implements View.OnClickListener 
 			submitCard();
 		} else if (v.getId() == ResourceUtil.getResourceId(this, "id", "btn_text_back")) {
 			if (type == TYPE_GOODS) {
-				DuolaController.getInstance().onResult(41);
+				DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 			} else {
 				startActivity(new Intent(this, MoneyActivity.class));
 			}
 			finish();
 		} else if (v.getId() == ResourceUtil.getResourceId(this, "id", "btn_close")) {
 			if (type == TYPE_GOODS) {
-				DuolaController.getInstance().onResult(41);
+				DuolaController.getInstance().onResult(ResultCode.PAY_CANCEL);
 			}
 			finish();
 		}

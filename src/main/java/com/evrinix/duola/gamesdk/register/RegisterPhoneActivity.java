@@ -20,6 +20,7 @@ import com.evrinix.duola.data.ProtocolManager;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.common.BaseActivity;
 import com.evrinix.duola.gamesdk.common.ClickAction;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.evrinix.duola.gamesdk.login.LoginActivity;
 import com.evrinix.duola.utils.ApkUtils;
 import com.evrinix.duola.utils.CodeUtil;
@@ -289,7 +290,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 						"forgetpwd_reminder_phone_format_wrong"), Toast.LENGTH_SHORT)
 						.show();
 			} else if (!DuolaUtils.isValidVerifyCode(code)) {
-				Toast.makeText(getApplicationContext(), CodeUtil.getSting(63), Toast.LENGTH_SHORT)
+				Toast.makeText(getApplicationContext(), CodeUtil.getSting(ResultCode.CODE_FAIL), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				TPhoneBindVerifyParamIn request = new TPhoneBindVerifyParamIn();
