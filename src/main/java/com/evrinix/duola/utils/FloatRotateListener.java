@@ -19,12 +19,12 @@ final class FloatRotateListener implements ValueAnimator.AnimatorUpdateListener 
         float value = Float.parseFloat(animation.getAnimatedValue().toString());
         this.owner.floatImage.setRotation(720.0F * value);
         if(this.owner.anchorX > this.owner.screenWidth / 2) {
-            this.owner.floatImage.setTranslationX(0.0F + this.owner.floatImage.getWidth() * 0.75F * value);
+            this.owner.floatImage.setTranslationX(0.0F + this.owner.floatImage.getWidth() * FloatUtil.SLIDE_RATIO * value);
         } else {
-            this.owner.floatImage.setTranslationX(0.0F - this.owner.floatImage.getWidth() * 0.75F * value);
+            this.owner.floatImage.setTranslationX(0.0F - this.owner.floatImage.getWidth() * FloatUtil.SLIDE_RATIO * value);
         }
 
-        this.owner.floatParams.alpha = 1.0F - 0.5F * value;
+        this.owner.floatParams.alpha = 1.0F - FloatUtil.FADE_AMOUNT * value;
         if(this.owner.floatView.getParent() != null) {
             this.owner.windowManager.updateViewLayout(this.owner.floatView, this.owner.floatParams);
         }

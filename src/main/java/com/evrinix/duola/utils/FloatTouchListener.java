@@ -10,7 +10,7 @@ import com.zx.relive.R;
 
 /**
  * Drags the icon window and snaps it to the nearer side edge on release. Releasing inside the
- * bottom 60 dp hides it. Actions 0, 1 and 2 are down, up and move.
+ * bottom 60 dp hides it.
  */
 final class FloatTouchListener implements View.OnTouchListener {
     private FloatUtil owner;
@@ -22,7 +22,7 @@ final class FloatTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         switch(event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.owner.moved = false;
             this.owner.notTouching = false;
             this.owner.touchDownX = event.getX();
@@ -30,13 +30,13 @@ final class FloatTouchListener implements View.OnTouchListener {
             this.owner.touchDownRawX = event.getRawX();
             this.owner.touchDownRawY = event.getRawY();
             // Stops the countdown and any tuck animation, then restores the icon before the drag.
-            this.owner.mHandler.sendEmptyMessage(1);
+            this.owner.mHandler.sendEmptyMessage(FloatUtil.MSG_HIDE);
             this.owner.resetFloatPosition();
             Logger.forTag("duola-----FloatUtil-----").info("···按下···  oldX =" + this.owner.touchDownX + "  oldY =" + this.owner.touchDownY);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             this.owner.notTouching = true;
-            this.owner.hideBg.setVisibility(8);
+            this.owner.hideBg.setVisibility(View.GONE);
             Logger.forTag("duola-----FloatUtil-----").info("···抬起···");
             // Left and bottom edges of the icon, taking the finger as its centre.
             this.owner.anchorX = (int)event.getRawX() - this.owner.floatImage.getWidth() / 2;
@@ -49,17 +49,17 @@ final class FloatTouchListener implements View.OnTouchListener {
                     // Lerps x from anchorX to the right edge (screenWidth − icon width) or to 0.
                     // E.g. screenWidth 1080, icon 120, anchorX 840: the target is 960, and at
                     // value 0.5, x = 840 + 480 − 420 = 900.
-                    if(FloatTouchListener.this.owner.anchorX > FloatTouchListener.this.owner.screenWidth / 2) {
-                        int anchorR = FloatTouchListener.this.owner.screenWidth - FloatTouchListener.this.owner.floatImage.getWidth();
-                        FloatTouchListener.this.owner.floatParams.x = (int)((float)FloatTouchListener.this.owner.anchorX + (float)anchorR * value - (float)FloatTouchListener.this.owner.anchorX * value);
+                    if(owner.anchorX > owner.screenWidth / 2) {
+                        int anchorR = owner.screenWidth - owner.floatImage.getWidth();
+                        owner.floatParams.x = (int)(owner.anchorX + anchorR * value - owner.anchorX * value);
                     } else {
-                        FloatTouchListener.this.owner.floatParams.x = (int)((float)FloatTouchListener.this.owner.anchorX - (float)FloatTouchListener.this.owner.anchorX * value);
+                        owner.floatParams.x = (int)(owner.anchorX - owner.anchorX * value);
                     }
 
                     // The release below may detach the icon while this animation still runs, and
                     // updating a detached view would throw.
-                    if(FloatTouchListener.this.owner.floatView.getParent() != null) {
-                        FloatTouchListener.this.owner.windowManager.updateViewLayout(FloatTouchListener.this.owner.floatView, FloatTouchListener.this.owner.floatParams);
+                    if(owner.floatView.getParent() != null) {
+                        owner.windowManager.updateViewLayout(owner.floatView, owner.floatParams);
                     }
 
                 }
@@ -69,17 +69,17 @@ final class FloatTouchListener implements View.OnTouchListener {
             // says a shake brings it back.
             if(this.owner.screenHeight - DuolaUtils.dp2px(60.0F) < this.owner.rawBottomY) {
                 this.owner.hideFloatView();
-                Toast.makeText(this.owner.mContext, "手机摇一摇，浮标会重新出现喔", 0).show();
+                Toast.makeText(this.owner.mContext, "手机摇一摇，浮标会重新出现喔", Toast.LENGTH_SHORT).show();
             }
             break;
-        case 2:
-            this.owner.hideBg.setVisibility(0);
+        case MotionEvent.ACTION_MOVE:
+            this.owner.hideBg.setVisibility(View.VISIBLE);
             this.owner.notTouching = false;
             this.owner.rawX = event.getRawX();
             // Shifts raw Y so mid-screen maps to about 0. E.g. screenHeight 1920, icon 120: the
             // offset is 900, so a finger at rawY 960 holding the icon 60 px below its top gives y
             // = 0.
-            this.owner.rawYOffset = event.getRawY() - (float)((this.owner.screenHeight - this.owner.floatImage.getHeight()) / 2);
+            this.owner.rawYOffset = event.getRawY() - ((this.owner.screenHeight - this.owner.floatImage.getHeight()) / 2);
             this.owner.touchX = event.getRawX();
             this.owner.touchY = event.getRawY();
             this.owner.floatParams.x = (int)(this.owner.rawX - this.owner.touchDownX);
@@ -103,7 +103,7 @@ final class FloatTouchListener implements View.OnTouchListener {
 
         // Sent for every event, so the countdown restarts each time. It can only tuck once
         // notTouching is true again after release.
-        this.owner.mHandler.sendEmptyMessage(2);
+        this.owner.mHandler.sendEmptyMessage(FloatUtil.MSG_SHOW);
         // Returning false lets the click listener still receive taps.
         return false;
     }

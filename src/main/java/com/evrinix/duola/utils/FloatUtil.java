@@ -2,11 +2,14 @@ package com.evrinix.duola.utils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,8 +40,8 @@ public final class FloatUtil {
      */
     int screenWidth;
     int screenHeight;
-    private static int MSG_HIDE = 1;
-    private static int MSG_SHOW = 2;
+    static final int MSG_HIDE = 1;
+    static final int MSG_SHOW = 2;
     boolean notTouching;
     float touchX;
     float touchY;
@@ -55,8 +58,8 @@ public final class FloatUtil {
      * Idle time before the icon tucks itself away. Every touch event restarts it.
      */
     private static long timeoutMillis = 2000L;
-    private static float SLIDE_RATIO = 0.75F;
-    private static float FADE_AMOUNT = 0.5F;
+    static final float SLIDE_RATIO = 0.75F;
+    static final float FADE_AMOUNT = 0.5F;
     private ObjectAnimator rotateAnimator;
     private WindowManager.LayoutParams hideParams;
     private boolean viewAdded;
@@ -77,32 +80,32 @@ public final class FloatUtil {
                 // 0: tuck the icon away, 1: stop countdown and animation, 2: restart the countdown
                 switch(msg.what) {
                 case 0:
-                    FloatUtil.this.startRotation();
+                    startRotation();
                     break;
-                case 1:
+                case MSG_HIDE:
                     // Cancels only if a tick has been seen. ticked is cleared only when the timer
                     // finishes with no finger down.
-                    if(FloatUtil.this.hideTimer.ticked) {
-                        FloatUtil.this.hideTimer.cancel();
+                    if(hideTimer.ticked) {
+                        hideTimer.cancel();
                     }
 
-                    if(FloatUtil.this.floatImage != null) {
-                        FloatUtil.this.floatImage.clearAnimation();
+                    if(floatImage != null) {
+                        floatImage.clearAnimation();
                     }
 
-                    if(FloatUtil.this.rotateAnimator != null) {
-                        FloatUtil.this.rotateAnimator.start();
-                        FloatUtil.this.rotateAnimator.cancel();
+                    if(rotateAnimator != null) {
+                        rotateAnimator.start();
+                        rotateAnimator.cancel();
                     }
                     break;
-                case 2:
+                case MSG_SHOW:
                     // Both branches end with a fresh start, so a running countdown restarts from
                     // the full 2000 ms.
-                    if(FloatUtil.this.hideTimer.ticked) {
-                        FloatUtil.this.hideTimer.cancel();
-                        FloatUtil.this.hideTimer.start();
+                    if(hideTimer.ticked) {
+                        hideTimer.cancel();
+                        hideTimer.start();
                     } else {
-                        FloatUtil.this.hideTimer.start();
+                        hideTimer.start();
                     }
                 }
 
@@ -112,7 +115,7 @@ public final class FloatUtil {
         this.mContext = context;
         this.hideTimer = new FloatHideTimer();
         Logger.forTag("duola-----FloatUtil-----").info("···createFloatView···Create buoy");
-        this.windowManager = (WindowManager)this.mContext.getSystemService("window");
+        this.windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.windowManager.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
@@ -123,22 +126,22 @@ public final class FloatUtil {
         this.hideBg = (RelativeLayout)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg"));
         this.hideBgImage = (ImageView)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg_img"));
         // The bar's content stays hidden until FloatTouchListener shows it on a move.
-        this.hideBg.setVisibility(8);
+        this.hideBg.setVisibility(View.GONE);
         this.floatParams = new WindowManager.LayoutParams();
         this.hideParams = new WindowManager.LayoutParams();
-        this.floatParams.type = 2;
-        this.hideParams.type = 2;
-        this.floatParams.width = -2;
-        this.hideParams.width = -1;
-        this.floatParams.height = -2;
-        this.hideParams.height = -2;
-        this.floatParams.gravity = 19;
-        this.hideParams.gravity = 80;
+        this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.hideParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.floatParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.floatParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.floatParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        this.hideParams.gravity = Gravity.BOTTOM;
         this.floatParams.alpha = 1.0F;
-        this.floatParams.format = 1;
-        this.hideParams.format = 1;
-        this.floatParams.flags = 40;
-        this.hideParams.flags = 40;
+        this.floatParams.format = PixelFormat.RGBA_8888;
+        this.hideParams.format = PixelFormat.RGBA_8888;
+        this.floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        this.hideParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         this.floatParams.x = 0;
         this.floatParams.y = 0;
         this.hideParams.x = 0;
@@ -170,7 +173,7 @@ public final class FloatUtil {
         this.mContext = context;
         this.hideTimer = new FloatHideTimer();
         Logger.forTag("duola-----FloatUtil-----").info("···createFloatView···Create buoy");
-        this.windowManager = (WindowManager)this.mContext.getSystemService("window");
+        this.windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.windowManager.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
@@ -180,22 +183,22 @@ public final class FloatUtil {
         this.floatImage = (ImageView)this.floatView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_img"));
         this.hideBg = (RelativeLayout)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg"));
         this.hideBgImage = (ImageView)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg_img"));
-        this.hideBg.setVisibility(8);
+        this.hideBg.setVisibility(View.GONE);
         this.floatParams = new WindowManager.LayoutParams();
         this.hideParams = new WindowManager.LayoutParams();
-        this.floatParams.type = 2;
-        this.hideParams.type = 2;
-        this.floatParams.width = -2;
-        this.hideParams.width = -1;
-        this.floatParams.height = -2;
-        this.hideParams.height = -2;
-        this.floatParams.gravity = 19;
-        this.hideParams.gravity = 80;
+        this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.hideParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.floatParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.floatParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.floatParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        this.hideParams.gravity = Gravity.BOTTOM;
         this.floatParams.alpha = 1.0F;
-        this.floatParams.format = 1;
-        this.hideParams.format = 1;
-        this.floatParams.flags = 40;
-        this.hideParams.flags = 40;
+        this.floatParams.format = PixelFormat.RGBA_8888;
+        this.hideParams.format = PixelFormat.RGBA_8888;
+        this.floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        this.hideParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         this.floatParams.x = 0;
         this.floatParams.y = 0;
         this.hideParams.x = 0;
@@ -213,7 +216,7 @@ public final class FloatUtil {
 
     private void createFloatView() {
         Logger.forTag("duola-----FloatUtil-----").info("···createFloatView···Create buoy");
-        this.windowManager = (WindowManager)this.mContext.getSystemService("window");
+        this.windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.windowManager.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
@@ -223,22 +226,22 @@ public final class FloatUtil {
         this.floatImage = (ImageView)this.floatView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_img"));
         this.hideBg = (RelativeLayout)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg"));
         this.hideBgImage = (ImageView)this.hideView.findViewById(ResourceUtil.getResourceId(this.mContext, "id", "float_bg_img"));
-        this.hideBg.setVisibility(8);
+        this.hideBg.setVisibility(View.GONE);
         this.floatParams = new WindowManager.LayoutParams();
         this.hideParams = new WindowManager.LayoutParams();
-        this.floatParams.type = 2;
-        this.hideParams.type = 2;
-        this.floatParams.width = -2;
-        this.hideParams.width = -1;
-        this.floatParams.height = -2;
-        this.hideParams.height = -2;
-        this.floatParams.gravity = 19;
-        this.hideParams.gravity = 80;
+        this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.hideParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.floatParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.floatParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.hideParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.floatParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        this.hideParams.gravity = Gravity.BOTTOM;
         this.floatParams.alpha = 1.0F;
-        this.floatParams.format = 1;
-        this.hideParams.format = 1;
-        this.floatParams.flags = 40;
-        this.hideParams.flags = 40;
+        this.floatParams.format = PixelFormat.RGBA_8888;
+        this.hideParams.format = PixelFormat.RGBA_8888;
+        this.floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        this.hideParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         this.floatParams.x = 0;
         this.floatParams.y = 0;
         this.hideParams.x = 0;
@@ -256,10 +259,10 @@ public final class FloatUtil {
     public final void showFloatView() {
         if(com.evrinix.duola.data.UserCenterManager.getInstance().isLogin()) {
             this.mHandler.sendEmptyMessage(MSG_SHOW);
-            this.floatView.setVisibility(0);
+            this.floatView.setVisibility(View.VISIBLE);
             Logger.forTag("duola-----FloatUtil-----").info("···showFloatView···Display buoy icon display");
         } else {
-            this.floatView.setVisibility(8);
+            this.floatView.setVisibility(View.GONE);
             Logger.forTag("duola-----FloatUtil-----").info("···showFloatView···Display buoy icon hidden");
         }
 
