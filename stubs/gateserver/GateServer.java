@@ -3,7 +3,7 @@
  * here). It serves HTTPS on 127.0.0.1:443 for the two gate hosts, which stubs/hosts points at this
  * machine, with the certificate the build makes (system property gate.keystore). Every answer is
  * computed from the request and the accounts, codes and sessions held in memory:
- *   POST /zxsdkgate/GateServer?cmd=N&appid=M  ZXSDKProtocol PackC in, PackS out (base64 of Base64Coder)
+ *   POST /zxsdkgate/GateServer?cmd=N&appid=M  ZXSDKProtocol ClientPack in, ServerPack out (base64 of Base64Coder)
  *   POST /zxsdk/getorder                      form field orderinfo, JSON answer; nothing is charged
  * A text message with a phone code is printed instead of sent. credit() records a recharge as the
  * real server would after a payment; the stand-in itself never takes one.
@@ -174,8 +174,9 @@ public final class GateServer {
     private static void handleGate(HttpExchange exchange) throws IOException {
         try {
             byte[] packet = Base64Coder.decode(new String(readBody(exchange), StandardCharsets.UTF_8));
-            // PackC: requestId 4, serial 2, flag 1, kind 2, stamp 4, strA and strB (1-byte
-            // prefixes), intA, intB, intC, strC (4-byte prefix), then the nested cmd and payload.
+            // ClientPack: requestId 4, sdkAppId 2, flag 1, kind 2, gameAppId 4, accessToken and deviceId
+            // (1-byte prefixes), timestamp, sequenceId, intC, strC (4-byte prefix), then the nested
+            // cmd and payload.
             int total = ZXSDKProtocol.readInt(packet, 0);
             int offset = 4 + 2 + 1;
             short kind = ZXSDKProtocol.readShort(packet, offset);
@@ -196,15 +197,15 @@ public final class GateServer {
             synchronized (GateServer.class) {
                 result = command(cmd, Base64Coder.decode(nested.name));
             }
-            reply(exchange, packS(sequence, result.code, cmd, result.out));
+            reply(exchange, serverPack(sequence, result.code, cmd, result.out));
         } catch (RuntimeException e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
         }
     }
 
-    /** PackS: id 4 (the total length), kind 2, t 4 (the sequence), u 2 (the result), nested. */
-    private static String packS(int sequence, int code, int cmd, JceStruct out) {
+    /** ServerPack: id 4 (the total length), kind 2, sequenceId 4, resultId 2, nested. */
+    private static String serverPack(int sequence, int code, int cmd, JceStruct out) {
         ZXSDKProtocol.StrFieldShort nested = new ZXSDKProtocol.StrFieldShort();
         nested.header.cmdId = cmd;
         nested.name = out == null ? "" : new String(Base64Coder.encode(out.toByteArray()));

@@ -104,7 +104,7 @@ public class ZxSDKHelper {
 		if (luaFunc != -1){
 			// The handle is released after use and set to -1, because a released handle must not
 			// be called again.
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc,(String)token);
+			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc,token);
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
 			luaFunc = -1;
         }

@@ -10,6 +10,7 @@ import com.evrinix.duola.DuolaSDKInfo;
 import com.evrinix.duola.DuolaSDKPayInfo;
 import com.evrinix.duola.data.UserCenterManager;
 import com.evrinix.duola.gamesdk.IMessageResponse;
+import com.evrinix.duola.gamesdk.common.ResultCode;
 import com.zx.lib.SDKUserInfo;
 import com.zx.lib.ZxSDKHelper;
 
@@ -39,7 +40,7 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp {
 		@Override
 		public void onLoginResult(int resultCode, String info) {
 			Log.d(TAG, "onLoginResult " + resultCode + " " + info);
-			if (resultCode == 0) {
+			if (resultCode == ResultCode.RET_SUCC) {
 				SDKUserInfo userInfo = ZxSDKHelper.getUserInfo();
 				userInfo.setOpenId(DuolaSDK.getOpenID());
 				userInfo.setToken(DuolaSDK.getAccessToken());
@@ -65,7 +66,7 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp {
 		@Override
 		public void onPayResult(int resultCode, String info) {
 			Log.d(TAG, "onPayResult " + resultCode + " " + info);
-			if (resultCode == 0) {
+			if (resultCode == ResultCode.RET_SUCC) {
 				mHelper.sdkPaySuccess(mExtraData);
 			} else {
 				mHelper.sdkPayFail(mExtraData);
@@ -75,7 +76,7 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp {
 		@Override
 		public void onExitResult(int resultCode, String info) {
 			Log.d(TAG, "onExitResult " + resultCode + " " + info);
-			if (resultCode == 0) {
+			if (resultCode == ResultCode.RET_SUCC) {
 				mActivity.finish();
 			}
 		}

@@ -49,11 +49,11 @@ public class ProtocolRulesTest {
     }
 
     @Test
-    public void packCWritesItsLengthFirstAndTheNestedFieldOnlyForKindOne() {
-        ZXSDKProtocol.PackC pack = new ZXSDKProtocol().packC;
+    public void clientPackWritesItsLengthFirstAndTheNestedFieldOnlyForKindOne() {
+        ZXSDKProtocol.ClientPack pack = new ZXSDKProtocol().client;
         pack.requestId = 99;
-        pack.strA = "";
-        pack.strB = "";
+        pack.accessToken = "";
+        pack.deviceId = "";
         pack.strC = "";
         pack.nested.header.cmdId = 3;
         pack.nested.name = "xy";
@@ -62,7 +62,7 @@ public class ProtocolRulesTest {
         assertEquals(31, ZXSDKProtocol.readInt(buffer, 0));
 
         pack.kind = 1;
-        pack.intB = 5;
+        pack.sequenceId = 5;
         int length = pack.encode(buffer);
         assertEquals(31 + 4 + 4 + 2, length);
         assertEquals(length, ZXSDKProtocol.readInt(buffer, 0));

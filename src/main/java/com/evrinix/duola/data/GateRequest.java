@@ -60,16 +60,14 @@ public final class GateRequest extends BaseRequest implements LoadCallback
     {
         // Expects the String built by parseResponse and convertResult. Any other type throws
         // ClassCastException.
-        final String T = (String) result;
-        handleResponse(T);
+        handleResponse((String) result);
     }
 
     /**
      * 处理请求返回结果
      */
-    private void handleResponse(String paramT)
+    private void handleResponse(String response)
     {
-        final String response = paramT;
         // The code is 0 on success, -99 on a sequence mismatch, or the server's result code
         // otherwise.
         int iRet = ProtocolManager.getInstance().parseResponse(response);
@@ -97,22 +95,22 @@ public final class GateRequest extends BaseRequest implements LoadCallback
         onlineDataManager.notifyCallbacks(requestResult);
     }
 
-    private Map<String, String> convertParams(HashMap<String, String> paramParamT)
+    private Map<String, String> convertParams(HashMap<String, String> params)
     {
-        return super.addAppId(paramParamT);
+        return super.addAppId(params);
     }
 
-    private static String identity(String paramResponseT)
+    private static String identity(String response)
     {
-        return paramResponseT;
+        return response;
     }
 
-    private static String bytesToString(byte[] paramArrayOfByte)
+    private static String bytesToString(byte[] data)
     {
 		// Returns null if the "utf8" charset name is not supported.
 		String str = null;
         try {
-			str = new String(paramArrayOfByte, "utf8"); 
+			str = new String(data, "utf8"); 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -140,20 +138,20 @@ public final class GateRequest extends BaseRequest implements LoadCallback
     }
 
     @Override
-    public final Object parseResponse(byte[] paramArrayOfByte)
+    public final Object parseResponse(byte[] data)
     {
-        return bytesToString(paramArrayOfByte);
+        return bytesToString(data);
     }
 
     @Override
-    public final Object convertResult(Object paramObject)
+    public final Object convertResult(Object result)
     {
-        return identity((String)paramObject);
+        return identity((String) result);
     }
 
     @Override
-    public final Map addAppId(Object paramObject)
+    public final Map addAppId(Object params)
     {
-        return convertParams((HashMap)paramObject);
+        return convertParams((HashMap) params);
     }
 }

@@ -90,8 +90,8 @@ public final class OnlineDataManager
 				}
 				while (internalIterator.hasNext())
 				{
-					WeakReference<DataCallback> wrCallback = (WeakReference<DataCallback>)internalIterator.next();
-					DataCallback callback = (DataCallback)wrCallback.get();
+					WeakReference<DataCallback> wrCallback = internalIterator.next();
+					DataCallback callback = wrCallback.get();
 					Logger.forTag(logTag).error("enter here onHandleMsg | " + rsp);
 					if (callback != null)
 					{

@@ -63,7 +63,7 @@ public final class ProtocolManager
 		// 根据cmd获得上一个请求的requestId，自增后作为新的requestId
 		if (sequenceIds.containsKey(cmd))
 		{
-			int existingSequenceId = ((Integer)sequenceIds.get(cmd)).intValue();
+			int existingSequenceId = sequenceIds.get(cmd);
 			requestID = existingSequenceId + 1;
 			sequenceIds.put(cmd, new Integer(requestID));
 		}
@@ -90,7 +90,7 @@ public final class ProtocolManager
 		// 请求已形成映射，请求/返回的requestId匹配
 		if (sequenceIds.containsKey(cmd))
 		{
-			if (((Integer)sequenceIds.get(cmd)).intValue() == seqNum)
+			if (sequenceIds.get(cmd) == seqNum)
 			{
 				bRet = true;
 			}
@@ -105,29 +105,29 @@ public final class ProtocolManager
 		ZXSDKProtocol protocal = new ZXSDKProtocol();
 
 		// 封装请求包头部分
-		protocal.packC.serial = AppConfig.getAppId();
-		protocal.packC.stamp = DuolaController.getInstance().getSdkInfo().getAppId();
-		protocal.packC.strB = DeviceUtils.getDeviceId(DuolaController.getInstance().getContext());
-		protocal.packC.kind = 0x01;
-		// This per-cmd sequence number comes back in packS.t and is checked in parseResponse.
-		protocal.packC.intB = nextSequenceId(cmd);
+		protocal.client.sdkAppId = AppConfig.getAppId();
+		protocal.client.gameAppId = DuolaController.getInstance().getSdkInfo().getAppId();
+		protocal.client.deviceId = DeviceUtils.getDeviceId(DuolaController.getInstance().getContext());
+		protocal.client.kind = 0x01;
+		// This per-cmd sequence number comes back in server.sequenceId and is checked in parseResponse.
+		protocal.client.sequenceId = nextSequenceId(cmd);
 		// Seconds since the epoch, not milliseconds.
-		protocal.packC.intA = (int)(System.currentTimeMillis() / 1000);
+		protocal.client.timestamp = (int)(System.currentTimeMillis() / 1000);
 
 		// 封装请求体
-		protocal.packC.nested.header.cmdId = cmd;
-		protocal.packC.nested.name = String.copyValueOf(Base64Coder.encode(inObject.toByteArray()));
+		protocal.client.nested.header.cmdId = cmd;
+		protocal.client.nested.name = String.copyValueOf(Base64Coder.encode(inObject.toByteArray()));
 
 		// 封装协议包其他信息
-		protocal.packC.flag = 1;
-		protocal.packC.requestId = 1;
-		protocal.packC.intC = 1;
-		protocal.packC.strC = "1";
-		protocal.packC.strA = DuolaController.getInstance().getAccessToken();
+		protocal.client.flag = 1;
+		protocal.client.requestId = 1;
+		protocal.client.intC = 1;
+		protocal.client.strC = "1";
+		protocal.client.accessToken = DuolaController.getInstance().getAccessToken();
 
 		// 使用jce编码
 		byte[] outData = new byte[bufferSize];
-		protocal.packC.encode(outData);
+		protocal.client.encode(outData);
 
 		// 协议包内容在这里获得
 		return String.copyValueOf(Base64Coder.encode(outData));
@@ -143,32 +143,32 @@ public final class ProtocolManager
 		ZXSDKProtocol protocal = new ZXSDKProtocol();
 		byte[] tmp = Base64Coder.decode(sData);
 
-		protocal.packS.decode(tmp, tmp.length);
-		int nMsgSeq = protocal.packS.nested.header.cmdId;
+		protocal.server.decode(tmp, tmp.length);
+		int nCmd = protocal.server.nested.header.cmdId;
 
 
-		if (!checkSequenceId(nMsgSeq, protocal.packS.t)) // 校验返回数据包
+		if (!checkSequenceId(nCmd, protocal.server.sequenceId)) // 校验返回数据包
 		{
-			Logger.forTag(logTag).error("enter here | parseResonse | checkRequestValide false | iMsgSeq = " + protocal.packS.t);
+			Logger.forTag(logTag).error("enter here | parseResonse | checkRequestValide false | iMsgSeq = " + protocal.server.sequenceId);
 			nResult = -99;
 		}
-		else if (0 != protocal.packS.u)
+		else if (0 != protocal.server.resultId)
 		{
-			Logger.forTag(logTag).error("enter here | parseResonse fail | protocal.server.shResultId = " + protocal.packS.u);
-			nResult = protocal.packS.u;
+			Logger.forTag(logTag).error("enter here | parseResonse fail | protocal.server.shResultId = " + protocal.server.resultId);
+			nResult = protocal.server.resultId;
 		}
 		else
 		{
-			Logger.forTag(logTag).info("enter here parseResonse success | cmd = " + nMsgSeq);
+			Logger.forTag(logTag).info("enter here parseResonse success | cmd = " + nCmd);
 
 			// cmds 1 and 2 share login handling. Any cmd not listed returns 0 with no side
 			// effects.
-			switch (nMsgSeq)
+			switch (nCmd)
 			{
 				case 1:
 				case 2:
 				{
-					String sOutParam = protocal.packS.nested.name;
+					String sOutParam = protocal.server.nested.name;
 					handleLogin(sOutParam);
 					break;
 				}
@@ -179,13 +179,13 @@ public final class ProtocolManager
 				}
 				case 6:
 				{
-					String sOutParam = protocal.packS.nested.name;
+					String sOutParam = protocal.server.nested.name;
 					handleBalance(sOutParam);
 					break;
 				}
 				case 12:
 				{
-					String sOutParam = protocal.packS.nested.name;
+					String sOutParam = protocal.server.nested.name;
 					handlePayHistory(sOutParam);
 					break;
 				}

@@ -216,7 +216,7 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
             for (Map.Entry<String, String> entry: params.entrySet()) {
             	sb.append(entry.getKey());
             	sb.append("=");
-            	String valueString = (String) entry.getValue();
+            	String valueString = entry.getValue();
             	if(valueString == null) {
             		valueString = "";
             	}
@@ -323,7 +323,7 @@ public abstract class BaseRequest<ParamT, ResultT, ResponseT> {
             for (Map.Entry<String, String> entry: params.entrySet()) {
             	sb.append(entry.getKey());
             	sb.append("=");
-            	String valueString = (String) entry.getValue();
+            	String valueString = entry.getValue();
             	if(valueString == null) {
             		valueString = "";
             	}

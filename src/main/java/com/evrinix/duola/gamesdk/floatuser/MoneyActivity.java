@@ -182,7 +182,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
     }
 
     private void launchWeixinPay() {
-        Logger.forTag(TAG).info("···getSdkVersionCode···" + (int) AppConfig.getAppId());
+        Logger.forTag(TAG).info("···getSdkVersionCode···" + AppConfig.getAppId());
         Logger.forTag(TAG).info("···getPluginsVersionCode···" + PluginUtils.getPluginVersionCode(this));
         if(!wxApi.isWXAppInstalled()) {
             showMessage(3,"您还未安装微信！");

@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // account has no entry in the index map, historyIndex becomes null.
                 passwordEdit.setText(historyMap.get(account));
                 TUserHistoryData historyData = UserCenterManager.getInstance().getHistory();
-                historyIndex = (String) historyData.getHistoryIdxMap().get(account);
+                historyIndex = historyData.getHistoryIdxMap().get(account);
                 hideHistory();
             }
         }

@@ -199,7 +199,7 @@ public class PayMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void launchWeixinPay() {
-		Logger.forTag(TAG).info("···getSdkVersionCode···" + (int) AppConfig.getAppId());
+		Logger.forTag(TAG).info("···getSdkVersionCode···" + AppConfig.getAppId());
 		Logger.forTag(TAG).info("···getPluginsVersionCode···" + PluginUtils.getPluginVersionCode(PayMainActivity.this));
 		if (!wxApi.isWXAppInstalled()) {
 			// 提醒用户没有安装微信

@@ -119,7 +119,7 @@ public final class ZXSDKProtocol {
         if ((bytes.length + 4) > leftsize) {
             throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:encode_str4 fail: buffersize is too short");
         }
-        writeInt(buffer,(int)bytes.length,offset + buffersize);
+        writeInt(buffer,bytes.length,offset + buffersize);
         buffersize += 4;
 
         copyBytes(buffer,bytes,offset + buffersize);
@@ -195,7 +195,7 @@ public final class ZXSDKProtocol {
 
 
 
-        result.len = (int)readShort(buffer,offset + buffersize);
+        result.len = readShort(buffer,offset + buffersize);
         buffersize += 2;
 
 
@@ -223,7 +223,7 @@ public final class ZXSDKProtocol {
 
 
 
-        result.len = (int)readInt(buffer,offset + buffersize);
+        result.len = readInt(buffer,offset + buffersize);
         buffersize += 4;
 
 
@@ -413,8 +413,8 @@ public final class ZXSDKProtocol {
             int buffersize = 0;
 
 
-            // 12 is the size of the PackS fixed fields (4 + 2 + 4 + 2). This decode lines up only
-            // when the field follows a PackS header at the start of the buffer.
+            // 12 is the size of the ServerPack fixed fields (4 + 2 + 4 + 2). This decode lines up
+            // only when the field follows a ServerPack header at the start of the buffer.
             tmp.len = header.decode(buffer, leftsize, 12 + buffersize);
             buffersize += tmp.len;
             leftsize -= tmp.len;
@@ -431,25 +431,25 @@ public final class ZXSDKProtocol {
     }
 
     /**
-     * Layout: requestId 4, serial 2, flag 1, kind 2, stamp 4, then strA and strB with one-byte
-     * prefixes. Next come intA, intB and intC at 4 bytes each, strC with a four-byte prefix, and
-     * nested only when kind is 1.
+     * Layout: requestId 4, sdkAppId 2, flag 1, kind 2, gameAppId 4, then accessToken and deviceId
+     * with one-byte prefixes. Next come timestamp, sequenceId and intC at 4 bytes each, strC with a
+     * four-byte prefix, and nested only when kind is 1.
      */
-    public static final class PackC {
-        public PackC(){
+    public static final class ClientPack {
+        public ClientPack(){
             size = 0;
             nested = new ZXSDKProtocol.StrFieldShort();
             tmp = new ZXSDKProtocol.StrResult();
         }
         public int requestId;
-        public short serial;
+        public short sdkAppId;
         public byte flag;
         public short kind;
-        public int stamp;
-        public String strA;
-        public String strB;
-        public int intA;
-        public int intB;
+        public int gameAppId;
+        public String accessToken;
+        public String deviceId;
+        public int timestamp;
+        public int sequenceId;
         public int intC;
         public String strC;
         public ZXSDKProtocol.StrFieldShort nested;
@@ -464,7 +464,7 @@ public final class ZXSDKProtocol {
             int buffersize = 0;
             writeInt(buffer,requestId,0 + buffersize); buffersize += 4;
             leftsize -= 4;
-            writeShort(buffer,serial,0 + buffersize); buffersize += 2;
+            writeShort(buffer,sdkAppId,0 + buffersize); buffersize += 2;
             leftsize -= 2;
             if (1 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Encode fail: buffer is too short");
@@ -473,25 +473,25 @@ public final class ZXSDKProtocol {
             leftsize -= 1;
             writeShort(buffer,kind,0 + buffersize); buffersize += 2;
             leftsize -= 2;
-            writeInt(buffer,stamp,0 + buffersize); buffersize += 4;
+            writeInt(buffer,gameAppId,0 + buffersize); buffersize += 4;
             leftsize -= 4;
 
-            tmp.len = encodeStrLen1(buffer, strA, leftsize, 0 + buffersize);
+            tmp.len = encodeStrLen1(buffer, accessToken, leftsize, 0 + buffersize);
             buffersize += tmp.len;
             leftsize -= tmp.len;
-            tmp.len = encodeStrLen1(buffer, strB, leftsize, 0 + buffersize);
+            tmp.len = encodeStrLen1(buffer, deviceId, leftsize, 0 + buffersize);
             buffersize += tmp.len;
             leftsize -= tmp.len;
 
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Encode fail: buffer is too short");
             }
-            writeInt(buffer,intA,0 + buffersize); buffersize += 4;
+            writeInt(buffer,timestamp,0 + buffersize); buffersize += 4;
             leftsize -= 4;
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Encode fail: buffer is too short");
             }
-            writeInt(buffer,intB,0 + buffersize); buffersize += 4;
+            writeInt(buffer,sequenceId,0 + buffersize); buffersize += 4;
             leftsize -= 4;
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Encode fail: buffer is too short");
@@ -539,7 +539,7 @@ public final class ZXSDKProtocol {
             if (2 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
             }
-            serial = readShort(buffer,offset + buffersize); buffersize += 2;
+            sdkAppId = readShort(buffer,offset + buffersize); buffersize += 2;
             leftsize -= 2;
             if (1 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
@@ -554,27 +554,27 @@ public final class ZXSDKProtocol {
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
             }
-            stamp = readInt(buffer,offset + buffersize); buffersize += 4;
+            gameAppId = readInt(buffer,offset + buffersize); buffersize += 4;
             leftsize -= 4;
 
             tmp = decodeStrLen1(buffer, leftsize, offset + buffersize);
-            strA = tmp.text;
+            accessToken = tmp.text;
             buffersize += tmp.len;
             leftsize -= tmp.len;
             tmp = decodeStrLen1(buffer, leftsize, offset + buffersize);
-            strB = tmp.text;
+            deviceId = tmp.text;
             buffersize += tmp.len;
             leftsize -= tmp.len;
 
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
             }
-            intA = readInt(buffer,offset + buffersize); buffersize += 4;
+            timestamp = readInt(buffer,offset + buffersize); buffersize += 4;
             leftsize -= 4;
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
             }
-            intB = readInt(buffer,offset + buffersize); buffersize += 4;
+            sequenceId = readInt(buffer,offset + buffersize); buffersize += 4;
             leftsize -= 4;
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packc Decode fail: buffer is too short");
@@ -608,18 +608,19 @@ public final class ZXSDKProtocol {
     }
 
     /**
-     * Layout: id 4, kind 2, t 4, u 2 (12 fixed bytes), then nested only when kind is 1.
+     * Layout: id 4, kind 2, sequenceId 4, resultId 2 (12 fixed bytes), then nested only when kind
+     * is 1.
      */
-    public static final class PackS {
-        public PackS(){
-            t = 0;
+    public static final class ServerPack {
+        public ServerPack(){
+            sequenceId = 0;
             nested = new ZXSDKProtocol.StrFieldLong();
             tmp = new ZXSDKProtocol.StrResult();
         }
         private int id;
         private short kind;
-        public int t;
-        public short u;
+        public int sequenceId;
+        public short resultId;
         public ZXSDKProtocol.StrFieldLong nested;
         private int size;
         private StrResult tmp;
@@ -639,12 +640,12 @@ public final class ZXSDKProtocol {
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packs Encode fail: buffer is too short");
             }
-            writeInt(buffer,t,offset + buffersize); buffersize += 4;
+            writeInt(buffer,sequenceId,offset + buffersize); buffersize += 4;
             leftsize -= 4;
             if (2 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packs Encode fail: buffer is too short");
             }
-            writeShort(buffer,u,offset + buffersize); buffersize += 2;
+            writeShort(buffer,resultId,offset + buffersize); buffersize += 2;
             leftsize -= 2;
 
             switch (kind) {
@@ -687,12 +688,12 @@ public final class ZXSDKProtocol {
             if (4 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packs Decode fail: buffer is too short");
             }
-            t = readInt(buffer,0 + buffersize); buffersize += 4;
+            sequenceId = readInt(buffer,0 + buffersize); buffersize += 4;
             leftsize -= 4;
             if (2 > leftsize) {
                 throw new ZXSDKProtocol_Invalid("ZXSDKProtocol:packs Decode fail: buffer is too short");
             }
-            u = readShort(buffer,0 + buffersize); buffersize += 2;
+            resultId = readShort(buffer,0 + buffersize); buffersize += 2;
             leftsize -= 2;
 
             switch (kind) {
@@ -716,15 +717,15 @@ public final class ZXSDKProtocol {
     }
 
     /**
-     * Each instance owns one reusable PackC and one PackS; decoding into them overwrites their
-     * previous fields.
+     * Each instance owns one reusable ClientPack and one ServerPack; decoding into them overwrites
+     * their previous fields.
      */
     public ZXSDKProtocol(){
-        packC = new ZXSDKProtocol.PackC();
-        packS = new ZXSDKProtocol.PackS();
+        client = new ZXSDKProtocol.ClientPack();
+        server = new ZXSDKProtocol.ServerPack();
     }
 
-    public ZXSDKProtocol.PackC packC;
-    public ZXSDKProtocol.PackS packS;
+    public ZXSDKProtocol.ClientPack client;
+    public ZXSDKProtocol.ServerPack server;
 
 }
