@@ -166,10 +166,10 @@ public class DuolaController extends BroadcastReceiver {
         return null;
     }
 
-    public void initSDK(Context context2, DuolaSDKInfo info, IMessageResponse callback2) {
-        context = context2;
+    public void initSDK(Context cpContext, DuolaSDKInfo info, IMessageResponse cpCallback) {
+        context = cpContext;
         sdkInfo = info;
-        callback = callback2;
+        callback = cpCallback;
         UserCenterManager.getInstance().loadCachedAccount();
 
         exited = false;
@@ -353,19 +353,19 @@ public class DuolaController extends BroadcastReceiver {
     /**
      * 支付，需已登录。
      *
-     * @param payInfo2
+     * @param cpPayInfo
      */
-    public void pay(DuolaSDKPayInfo payInfo2) {
+    public void pay(DuolaSDKPayInfo cpPayInfo) {
 
         if (UserCenterManager.getInstance().isLogin()) {
-            int temp = (int) Float.parseFloat(payInfo2.getPrice());
+            int temp = (int) Float.parseFloat(cpPayInfo.getPrice());
             if (temp <= 0) {
 
                 Toast.makeText(context, "输入的金额有误", Toast.LENGTH_SHORT).show();
                 notifyResult(ResultCode.PAY_FAIL); // 通知支付失败
             } else {
-                payInfo2.setPrice("" + temp);
-                payInfo = payInfo2;
+                cpPayInfo.setPrice("" + temp);
+                payInfo = cpPayInfo;
 
                 Intent intent = new Intent();
                 intent.setClass(context, LoginDoingActivity.class);
@@ -573,7 +573,7 @@ public class DuolaController extends BroadcastReceiver {
         }
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
             return SUCCESS_TEXT;
         }
 

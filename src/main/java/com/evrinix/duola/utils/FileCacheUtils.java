@@ -49,13 +49,13 @@ public final class FileCacheUtils {
 			int j = bytes.length;
 			char cchars[] = new char[j * 2];
 			int k = 0;
-			byte byte0;
+			byte b;
 			for (int i = 0; i < j; i++) {
-				byte0 = bytes[i];
+				b = bytes[i];
 				// The byte is sign-extended to an int, and the mask keeps only the high nibble.
 				// For example, byte -1 (0xff) gives 0xf here and 0xf below, which is "ff".
-				cchars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-				cchars[k++] = HEX_DIGITS[byte0 & 0xf];
+				cchars[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+				cchars[k++] = HEX_DIGITS[b & 0xf];
 			}
 
 			// A 16-byte digest becomes 32 hex characters.
@@ -68,17 +68,17 @@ public final class FileCacheUtils {
 		return String.valueOf(str.hashCode());
 	}
 
-	private static String toHexString(byte abyte0[]) {
-		int j = abyte0.length;
-		char ac[] = new char[j * 2];
+	private static String toHexString(byte bytes[]) {
+		int j = bytes.length;
+		char chars[] = new char[j * 2];
 		int k = 0;
 		for (int i = 0; i < j; i++) {
-			byte byte0 = abyte0[i];
-			ac[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-			ac[k++] = HEX_DIGITS[byte0 & 0xf];
+			byte b = bytes[i];
+			chars[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+			chars[k++] = HEX_DIGITS[b & 0xf];
 		}
 
-		return new String(ac);
+		return new String(chars);
 	}
 
 	/**

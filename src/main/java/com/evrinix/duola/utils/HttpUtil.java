@@ -54,7 +54,7 @@ public final class HttpUtil {
         String mJsonString = "";
         int timoutInMills = DEFAULT_TIMEOUT;
         HttpUriRequest request = buildDefaultPost(url, (HttpEntity)null);
-        HttpEntity entity = execute2(request, timoutInMills);
+        HttpEntity entity = execute(request, timoutInMills);
         if(entity == null) {
             return mJsonString;
         } else {
@@ -76,7 +76,7 @@ public final class HttpUtil {
         String mJsonString = "";
         int timoutInMills = DEFAULT_TIMEOUT;
         HttpUriRequest request = buildDefaultPost(url, (HttpEntity)null);
-        HttpEntity entity = execute2(request, timoutInMills);
+        HttpEntity entity = execute(request, timoutInMills);
         if(entity == null) {
             return mJsonString;
         } else {
@@ -106,7 +106,7 @@ public final class HttpUtil {
         }
 
         HttpUriRequest request = buildDefaultPost(url, (HttpEntity)entity);
-        HttpEntity responseentity = execute2(request, timoutInMills);
+        HttpEntity responseentity = execute(request, timoutInMills);
         if(responseentity == null) {
             return mJsonString;
         } else {
@@ -143,7 +143,7 @@ public final class HttpUtil {
      * Builds a new client per call, with timoutInMills as both the connect and the read timeout.
      * Any status other than 200 gives null, and the code itself is dropped.
      */
-    private static HttpEntity execute2(HttpUriRequest request, int timoutInMills) throws ClientProtocolException, IOException {
+    private static HttpEntity execute(HttpUriRequest request, int timoutInMills) throws ClientProtocolException, IOException {
         HttpResponse response = null;
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, timoutInMills);
@@ -159,14 +159,14 @@ public final class HttpUtil {
      */
     private static byte[] getBytes(URI uri) throws ClientProtocolException, IOException {
         HttpUriRequest request = new HttpGet(uri);
-        HttpEntity entity = execute2(request, DEFAULT_TIMEOUT);
+        HttpEntity entity = execute(request, DEFAULT_TIMEOUT);
         return entity != null?EntityUtils.toByteArray(entity):null;
     }
 
     private static byte[] downloadBytes(String url) throws ClientProtocolException, IOException, URISyntaxException {
         URI uri = new URI(url);
         HttpUriRequest request = new HttpGet(uri);
-        HttpEntity entity = execute2(request, DEFAULT_TIMEOUT);
+        HttpEntity entity = execute(request, DEFAULT_TIMEOUT);
         return entity != null?EntityUtils.toByteArray(entity):null;
     }
 

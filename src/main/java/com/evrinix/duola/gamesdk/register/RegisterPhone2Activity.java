@@ -46,7 +46,7 @@ public class RegisterPhone2Activity extends BaseActivity {
     // 返回监听事件
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Opens a new step-1 screen and finishes this one, so the number and SMS code have to
 			// be entered again.
 			Intent intent = new Intent(RegisterPhone2Activity.this, RegisterPhoneActivity.class);
@@ -58,7 +58,7 @@ public class RegisterPhone2Activity extends BaseActivity {
     // 关闭监听
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onBackPressed();
 		}
 	};

@@ -97,7 +97,7 @@ public class RegisterPhoneActivity extends BaseActivity {
     // 返回账户登录界面
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
         	// Goes back to account login, not to a previous registration screen.
         	Intent intent = new Intent();
 			intent.setClass(RegisterPhoneActivity.this, LoginActivity.class);
@@ -108,7 +108,7 @@ public class RegisterPhoneActivity extends BaseActivity {
     // 关闭监听
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onBackPressed();
 		}
 	};

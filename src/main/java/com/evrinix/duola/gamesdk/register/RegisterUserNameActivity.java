@@ -103,7 +103,7 @@ public class RegisterUserNameActivity extends BaseActivity {
     // 返回手机注册
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Back leads to phone registration step 1 as a new instance, and this screen is
 			// finished.
 			Intent intent = new Intent();
@@ -114,7 +114,7 @@ public class RegisterUserNameActivity extends BaseActivity {
 	};    // 关闭监听
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onBackPressed();
 		}
 	};
@@ -143,7 +143,7 @@ public class RegisterUserNameActivity extends BaseActivity {
 		ruleText.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(RegisterUserNameActivity.this, UserProtocolActivity.class);
 				// Passes the literal 0, while phone step 2 passes
@@ -176,7 +176,7 @@ public class RegisterUserNameActivity extends BaseActivity {
 		ruleText.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(RegisterUserNameActivity.this, UserProtocolActivity.class);
 				intent.putExtra("goType", 0);
