@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -50,9 +51,9 @@ public final class DuolaUtils {
 	private static boolean isEnterKey(int keyCode) {
 
 		switch (keyCode) {
-			case 66: // Enter键
+			case KeyEvent.KEYCODE_ENTER: // Enter键
 				return true;
-			case 23: // 方向键中间键
+			case KeyEvent.KEYCODE_DPAD_CENTER: // 方向键中间键
 				return true;
 		}
 		return false;
@@ -428,15 +429,15 @@ public final class DuolaUtils {
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		boolean isPortrait = isPortrait(context);
-		int view_heigth;
+		int dialogWidth;
 		if (isPortrait) {
 			// margin << 1 doubles the margin: width 1080 and margin 40 give 1000.
-			view_heigth = display.getWidth() - (margin << 1);
+			dialogWidth = display.getWidth() - (margin << 1);
 		} else {
-			view_heigth = display.getHeight() - (margin << 1);
+			dialogWidth = display.getHeight() - (margin << 1);
 		}
 
-		context.getWindow().getAttributes().width = view_heigth;
+		context.getWindow().getAttributes().width = dialogWidth;
 	}
 
 	private static boolean isPortrait(Context context) {

@@ -56,8 +56,8 @@ public class LoginDoingActivity extends BaseActivity {
 		// getInt returns 0 for a missing key. Such a cmd matches no branch below, so an empty json
 		// is still sent.
 		Bundle bundle = getIntent().getExtras();
-		cmd = Integer.valueOf(bundle.getInt("cmd"));
-		registerType = Integer.valueOf(bundle.getInt("registerType"));
+		cmd = bundle.getInt("cmd");
+		registerType = bundle.getInt("registerType");
 		// "type" is optional. The default 0 gives the pay-center screen for cmd 6 and the pay
 		// confirm on its success.
 		if (bundle.containsKey("type"))
