@@ -175,7 +175,7 @@ public class DuolaController extends BroadcastReceiver {
         exited = false;
 
         sPackName = context.getPackageName();
-        Logger.setLevel(getSdkInfo().getMode() == DuolaSDKInfo.MODE_TYPE.MODE_RELEASE ? Logger.NONE : 0);
+        Logger.setLevel(getSdkInfo().getMode() == DuolaSDKInfo.MODE_TYPE.MODE_RELEASE ? Logger.NONE : Logger.DEBUG);
         TInitSDKParamIn loginIn = new TInitSDKParamIn();
         loginIn.setSPackName(getInstance().sPackName);
         String sInputString = ProtocolManager.getInstance().buildRequest(3, loginIn);

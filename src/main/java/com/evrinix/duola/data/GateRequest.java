@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evrinix.bean.BaseResponse;
 import com.evrinix.duola.cotrol.DuolaController;
+import com.evrinix.duola.gamesdk.common.StatusCodes;
 import com.evrinix.duola.utils.BaseRequest;
 import com.evrinix.duola.utils.DuolaUtils;
 import com.evrinix.duola.utils.LoadCallback;
@@ -89,7 +90,7 @@ public final class GateRequest extends BaseRequest implements LoadCallback
         BaseResponse requestResult = new BaseResponse();
 		requestResult.setmHttpKey(getHttpKey());
 		// Transport failure is reported as ret code -11 through onResponse, not onFailure.
-		requestResult.setResponseRetCode(-11);
+		requestResult.setResponseRetCode(StatusCodes.RESULTCODE_NET_ERROR);
 		requestResult.setResponseMsg("");
 		requestResult.setCmd(cmd);
         onlineDataManager.notifyCallbacks(requestResult);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import com.evrinix.duola.gamesdk.common.StatusCodes;
 import com.evrinix.duola.gamesdk.pay.ApkPackageHolder;
 
 import java.io.File;
@@ -206,7 +207,7 @@ public final class ApkUtils
 		case -5: return "配置错误";
 		case -6: return "版本过期";
 		case -7: return "服务器已满";
-		case -11: return "网络连接失败";
+		case StatusCodes.RESULTCODE_NET_ERROR: return "网络连接失败";
 		case -99: return "请求序列号不匹配";
 		case 2: return "数据不存在";
 		case 3: return "数据表名错误";

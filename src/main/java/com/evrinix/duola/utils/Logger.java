@@ -7,7 +7,7 @@ import android.util.Log;
  * INFO 1, WARN 2, ERROR 3.
  */
 public final class Logger {
-    private static int DEBUG = 0;
+    public static int DEBUG = 0;
     private static int INFO = 1;
     private static int WARN = 2;
     private static int ERROR = 3;
@@ -40,8 +40,8 @@ public final class Logger {
     public static void setLevel(int level) {
         if(level > NONE) {
             Logger.level = NONE;
-        } else if(level < 0) {
-            Logger.level = 0;
+        } else if(level < DEBUG) {
+            Logger.level = DEBUG;
         } else {
             Logger.level = level;
         }

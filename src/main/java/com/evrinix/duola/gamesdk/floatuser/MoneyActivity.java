@@ -61,8 +61,8 @@ public class MoneyActivity extends Activity implements View.OnClickListener,MyRa
     
     private static final String ORDER_TYPE_ALIPAY = "1";
     private static final String ORDER_TYPE_UNIONPAY = "2";
-    private static final String FLAG_TEN = "10";
-    private static final String FLAG_FOUR = "4";
+    private static final String ORDER_TYPE_OTHER = "10";
+    private static final String ORDER_TYPE_WEIXIN = "4";
     PostRequestTask requestTask;
     private String TAG = MoneyActivity.class.getSimpleName();
     ProgressDialog progressDialog =null;
